@@ -693,7 +693,7 @@ public class ApplyForLeave extends NavigationActivity{
 
     private void ApplyForStudentLeave() {
         showProgressDialog();
-        String url = "http://203.0.113.10/mobilegmsApiLeaveModule/api/Studentinfo/ApplyForStudentLeave";
+        String url = com.soltarex.android.GMHSS.SchoolApp.utils.Const.URL_ApplyForStudentLeave;
 
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -811,7 +811,7 @@ public class ApplyForLeave extends NavigationActivity{
 
     private void ApplyForStudentLeaveAcaYear() {
         showProgressDialog();
-        String url = "http://203.0.113.10/mobilegmsApiLeaveModule/api/Studentinfo/ApplyForStudentLeave";
+        String url = com.soltarex.android.GMHSS.SchoolApp.utils.Const.URL_ApplyForStudentLeave;
 
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

@@ -444,7 +444,7 @@ public class LoginScreen extends AppCompatActivity {
 	private void makeJsonObjReqNew() {
 		Volley.newRequestQueue(this);
 
-		StringRequest postRequest = new StringRequest(Request.Method.POST, "http://mobileezcom.ezcom.in/api/SchoolDefault/ValidateSchool",
+		StringRequest postRequest = new StringRequest(Request.Method.POST, Const.server("http://mobileezcom.ezcom.in/api/SchoolDefault/ValidateSchool"),
 				new com.android.volley.Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -1026,7 +1026,7 @@ public class SplashScreen extends FragmentActivity {
     }
     private void makeJsonObjReq() {
         Volley.newRequestQueue(this);
-        final String url = "http://school-api.example/api/SchoolDefault/ValidateSchool";
+        final String url = Const.server("http://school-api.example/api/SchoolDefault/ValidateSchool");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

@@ -290,7 +290,7 @@ public class ViewAppliedLeave extends NavigationActivity {
 
     private void ViewApplyLeaveList() {
         showProgressDialog();
-        String url = "http://203.0.113.9/mobilegmsApiLeaveModule/api/Studentinfo/ApplyForStudentLeave";
+        String url = com.soltarex.android.GMHSS.SchoolApp.utils.Const.URL_ApplyForStudentLeave;
         final StringRequest jsonArrReq = new StringRequest(com.android.volley.Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

@@ -380,7 +380,7 @@ public class ViewDetailsOfLeave extends NavigationActivity {
     private void ApplyForLeaveConfig() {
         //Showing Progress Dialog
         showProgressDialog();
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, "http://203.0.113.10/mobilegmsApiLeaveModule/api/Studentinfo/ApplyForStudentLeave", new Response.Listener<String>() {
+        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, com.soltarex.android.GMHSS.SchoolApp.utils.Const.URL_ApplyForStudentLeave, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -467,7 +467,7 @@ public class ViewDetailsOfLeave extends NavigationActivity {
     private void CancelLeave() {
         //Showing Progress Dialog
         showProgressDialog();
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, "http://203.0.113.10/mobilegmsApiLeaveModule/api/Studentinfo/ApplyForStudentLeave", new Response.Listener<String>() {
+        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, com.soltarex.android.GMHSS.SchoolApp.utils.Const.URL_ApplyForStudentLeave, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -19,7 +19,7 @@ public class Const {
 
     public static final String URL_DailyAttendanceReport="/CourseAndTimeTable/DailyAttendanceReport";
     public static final String URL_MarkAttendence="/CourseAndTimeTable/MarkAttendence";
-    public static final String URL_ApplyForStudentLeave ="http://203.0.113.9/mobilegmsApiLeaveModule/api/Studentinfo/ApplyForStudentLeave";
+    public static final String URL_ApplyForStudentLeave =server("http://203.0.113.9/mobilegmsApiLeaveModule/api/Studentinfo/ApplyForStudentLeave");
 
     public static final String URL_HelpDesk="/helpdesk/HelpDesk";
     public static final String URL_ChangePassword="/ValidateUser/ChangePassword";
@@ -55,5 +55,13 @@ public class Const {
             "&Password="+"YOUR_PASSWORD"+
             "&WebConst="+"eztrack";
     public static final String URL_STRING_REQ = "http://api.androidhive.info/volley/string_response.html";
+
+    // The system property "schoolapp.server" (e.g. "http://127.0.0.1:8080") replaces the scheme, host and port of a fixed address; absent, the address stays.
+    public static String server(String url) {
+        String s = System.getProperty("schoolapp.server");
+        if (s == null || s.isEmpty()) return url;
+        int i = url.indexOf('/', url.indexOf("://") + 3);
+        return s.replaceAll("/+$", "") + (i < 0 ? "" : url.substring(i));
+    }
 
 }
