@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class FragmentEmergencyDetails extends Fragment {
 
     String name1, address, city, state1, country1, pin, mobile1, email1,
-            state1first, cityfirst, addressfirst, country2, pinfirst, mobile1first, email1first;
+            state1first, cityfirst, addressfirst, country2, pinfirst, mobile1first, email1first, name1first;
     /**
      * The parity of this counter drives the edit/save button. Starting at 2 (even) means the first
      * tap enters edit mode. It advances only on entering edit mode or on a successful save, so a

@@ -1232,7 +1232,7 @@ public class StudentProfile extends NavigationActivity {
                                 }
 
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
 

@@ -1,0 +1,19 @@
+/*
+ * Stand-in of MPAndroidChart's API (com.github.mikephil.charting, v3.0.x), which Maven Central does not serve.
+ * It keeps the data it is given and draws nothing beyond a plain view. Only the members the app calls
+ * (and getters to read back what was given) are here.
+ */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition {
+        TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
+    }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition pos) {
+        this.position = pos;
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in of MPAndroidChart's API (com.github.mikephil.charting, v3.0.x), which Maven Central does not serve.
+ * It keeps the data it is given and draws nothing beyond a plain view. Only the members the app calls
+ * (and getters to read back what was given) are here.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.Entry;
+
+import java.text.DecimalFormat;
+
+public class PercentFormatter implements IValueFormatter, IAxisValueFormatter {
+
+    private final DecimalFormat format = new DecimalFormat("###,###,##0.0");
+
+    @Override
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex) {
+        return format.format(value) + " %";
+    }
+
+    @Override
+    public String getFormattedValue(float value, AxisBase axis) {
+        return format.format(value) + " %";
+    }
+}
