@@ -49,11 +49,7 @@ final class SchoolFtp {
         starter.setDaemon(true);
         starter.start();
         try {
-            starter.join();
-            long end = System.nanoTime() + 5_000_000_000L;
-            while (!server.isStarted() && System.nanoTime() < end) {
-                Thread.sleep(10);
-            }
+            starter.join(); // start() returns once the server listens
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

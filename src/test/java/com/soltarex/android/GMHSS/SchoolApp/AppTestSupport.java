@@ -5,10 +5,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -29,11 +33,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Clock;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -87,6 +94,7 @@ public abstract class AppTestSupport {
         shadowApp.grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        setWifi(true);
         while (shadowApp.getNextStartedActivity() != null) {
             // drop what an earlier test left
         }
@@ -173,6 +181,48 @@ public abstract class AppTestSupport {
         return v;
     }
 
+    // ---- the network ----
+
+    /** Makes Wi-Fi the device's only network, connected or not (mobile data is off). */
+    public static NetworkInfo setWifi(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, 0, "WIFI", connected);
+        NetworkInfo mobile = network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, "MOBILE", false);
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(cm).setActiveNetworkInfo(connected ? wifi : null);
+        return wifi;
+    }
+
+    private static NetworkInfo network(int type, int subtype, String typeName, boolean connected) {
+        NetworkInfo n = ShadowNetworkInfo.newInstance(
+                connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, subtype,
+                true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        ReflectionHelpers.setField(n, "mTypeName", typeName);
+        return n;
+    }
+
+    /** Wi-Fi drops and the system says so (the app's receivers hear "android.net.conn.CONNECTIVITY_CHANGE"). */
+    public static void goOffline() {
+        broadcastConnectivity(setWifi(false));
+    }
+
+    /** Wi-Fi comes back and the system says so. */
+    public static void goOnline() {
+        broadcastConnectivity(setWifi(true));
+    }
+
+    @SuppressWarnings("deprecation")
+    private static void broadcastConnectivity(NetworkInfo info) {
+        Intent i = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        i.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info);
+        i.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !info.isConnected());
+        RuntimeEnvironment.getApplication().sendBroadcast(i);
+        pump();
+    }
+
     // ---- the main looper ----
 
     /** Runs what is due on the main looper, 100 ms of its clock on, and lets other threads work a little. */
@@ -185,14 +235,19 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** Pumps until the condition holds; false at the deadline. */
+    /** Real time in ms (Robolectric turns System.currentTimeMillis() in test code into its looper clock). */
+    private static long now() {
+        return Clock.systemUTC().millis();
+    }
+
+    /** Pumps until the condition holds; false at the deadline (real time). */
     public static boolean pumpUntil(BooleanSupplier condition, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long end = now() + timeoutMs;
         while (true) {
             if (condition.getAsBoolean()) {
                 return true;
             }
-            if (System.currentTimeMillis() > end) {
+            if (now() > end) {
                 return false;
             }
             pump();
@@ -206,10 +261,10 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** Pumps for a while (e.g. to see that nothing happens). */
+    /** Pumps for a while of real time (e.g. to see that nothing happens). */
     public static void pumpFor(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
+        long end = now() + ms;
+        while (now() < end) {
             pump();
         }
     }
