@@ -44,6 +44,13 @@ public final class SchoolApiServer {
     private static List<Area> newAreas() {
         List<Area> areas = new ArrayList<>();
         areas.add(new AccountsApi());
+        areas.add(new ProfileApi());
+        areas.add(new Messages());
+        areas.add(new CircularApi());
+        areas.add(new HomeworkApi());
+        areas.add(new LeaveApi());
+        areas.add(new OthersApi());
+        areas.add(new AttendanceApi());
         return areas;
     }
 

@@ -45,8 +45,4 @@ public abstract class AxisBase {
     public void setValueFormatter(IAxisValueFormatter f) {
         this.valueFormatter = f;
     }
-
-    public IAxisValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
 }

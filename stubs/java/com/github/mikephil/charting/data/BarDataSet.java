@@ -32,8 +32,4 @@ public class BarDataSet implements IBarDataSet {
     public List<BarEntry> getValues() {
         return values;
     }
-
-    public String getLabel() {
-        return label;
-    }
 }

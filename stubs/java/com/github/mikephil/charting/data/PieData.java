@@ -26,10 +26,6 @@ public class PieData {
         this.valueFormatter = f;
     }
 
-    public IValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
     public void setValueTextSize(float size) {
         this.valueTextSize = size;
     }

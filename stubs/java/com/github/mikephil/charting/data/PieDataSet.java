@@ -41,8 +41,4 @@ public class PieDataSet {
     public List<PieEntry> getValues() {
         return values;
     }
-
-    public String getLabel() {
-        return label;
-    }
 }

@@ -119,11 +119,12 @@ public class Calendar extends NavigationActivity {
         compactCalendarView.setCurrentSelectedDayBackgroundColor(getResources().getColor(R.color.lightPink));
         compactCalendarView.shouldDrawIndicatorsBelowSelectedDays(true);
 
-        // The time fields are zeroed because selectedDate is compared with equals against dates
-        // parsed from "dd-MMM-yyyy", which carry no time of day.
+        // The time fields, milliseconds included, are zeroed because selectedDate is compared with
+        // equals against dates parsed from "dd-MMM-yyyy", which carry no time of day.
         currentCalender.set(java.util.Calendar.HOUR, 0);
         currentCalender.set(java.util.Calendar.MINUTE, 0);
         currentCalender.set(java.util.Calendar.SECOND, 0);
+        currentCalender.set(java.util.Calendar.MILLISECOND, 0);
         currentCalender.set(java.util.Calendar.HOUR_OF_DAY, 0);
         selectedDate = currentCalender.getTime();
 

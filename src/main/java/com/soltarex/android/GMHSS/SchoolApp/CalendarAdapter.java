@@ -114,9 +114,9 @@ public class CalendarAdapter extends BaseAdapter {
          monthNumber = smsgDate.format(convertedate);
          monthNumber = monthNumber.toUpperCase();
              yearNumber = smsgDate1.format(convertedate);
-        SimpleDateFormat smsgDate21 = new SimpleDateFormat("hh:mm a");
-        // dateclick carries no time of day, so this always reads "12:00 AM".
-        String time = smsgDate21.format(convertedate);
+        // An event has a date but no time of day, so no time is shown (formatting dateclick would
+        // always read "12:00 AM").
+        String time = "";
 
         dayDD.setText(String.valueOf(day));
         monthDD.setText(monthNumber);

@@ -117,6 +117,7 @@ public class Circular extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.circular_layout);
+        Util.userProfilePic = null; // no attachment until one is picked here (other screens leave their file name)
         // hide status bar
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -313,6 +314,7 @@ public class Circular extends AppCompatActivity {
                     edtDescription.setHint("Message");
                     Command = "GetClass";
                     Source = "StudentCircular";
+                    Util.userProfilePic = null;
 
                 } else if (!btnToggle.isChecked()) {
                     txtParent.setTextColor(getResources().getColor(R.color.parent_staff));
@@ -326,6 +328,7 @@ public class Circular extends AppCompatActivity {
                     edtDescription.setHint("Message");
                     Command = "GetStaffRole";
                     Source = "StaffCircular";
+                    Util.userProfilePic = null;
                 }
             }
         });
@@ -334,7 +337,7 @@ public class Circular extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (commanlay.getVisibility() == View.VISIBLE) {
+                if (commanlay.getVisibility() == View.VISIBLE || !txtSubject.getText().toString().startsWith("Select ")) { // "All Role", "All class are selected", "Selected Class Count : N" hide commanlay but are sendable
 
                     strbody = edtDescription.getText().toString().trim();
                     strbody = strbody.replaceAll("\n", "<br>").replaceAll("\"", "&#34");
@@ -345,7 +348,7 @@ public class Circular extends AppCompatActivity {
                     Util.uDDTitle = strtitle;
                     Util.uDDDescription = strbody;
 
-                if(Util.arrCSC!= null) {
+                if(Util.arrCSC!= null) { ID.clear(); // collected afresh on every Submit
                     for (int i = 0; i < Util.arrCSC.size(); i++) { if (Util.arrCSC.get(i).getClassd().
                             equalsIgnoreCase("All Class")) {
                         if (Util.arrCSC.get(i).ischecked.equalsIgnoreCase("true")) {
@@ -359,27 +362,27 @@ public class Circular extends AppCompatActivity {
                     }
                     Log.v("ID", String.valueOf(ID));
                 }
-                if (!txtSubject.getText().toString().equalsIgnoreCase("All class are selected")){
+                if (txtSubject.getText().toString().equalsIgnoreCase("Selected Class Count : 1")){ // students are picked only for one class
                     if (txtuniname.getText().toString().equalsIgnoreCase("Select Student")){
-                        Toast.makeText(getApplicationContext(), "Select One Student", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "Select One Student", Toast.LENGTH_SHORT).show(); return;
                     }
                 }
                 if (!txtSubject.getText().toString().equalsIgnoreCase("All Role")){
                     if (Util.arrCSC.isEmpty()){
                         if (txtuniname.getText().toString().equalsIgnoreCase("Select Staff")){
-                            Toast.makeText(getApplicationContext(), "Select One Staff", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), "Select One Staff", Toast.LENGTH_SHORT).show(); return;
                         }
                     }
                 }
 
                 if (txtSubject.getText().toString().equals("Select Class")) {
                             Log.e("1", "1");
-                            Toast.makeText(getApplicationContext(), "Select One Class", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), "Select One Class", Toast.LENGTH_SHORT).show(); return;
                         }
 
                         if (edtTitle.getText().toString().trim().equals("")) {
                             Log.e("3", "3");
-                            Toast.makeText(getApplicationContext(), "Please enter Title", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), "Please enter Title", Toast.LENGTH_SHORT).show(); return;
                         }
                         if (edtDescription.getText().toString().trim().equals("")) {
                             Log.e("4", "4");
@@ -743,7 +746,6 @@ public class Circular extends AppCompatActivity {
             if (result.equalsIgnoreCase("success")) {
                 txtUpload.setText(Util.userProfilePic);
                 txtUpload.setTextColor(Color.BLACK);
-                Command = "INSERT";
 
             } else {
                 txtUpload.setText("Attach");

@@ -1243,9 +1243,9 @@ public class DigitalDiaryStaff extends NavigationActivity implements SearchView.
                     // A null constraint leaves results.values null, and publishResults assigns
                     // that to studInfoList.
                     if (constraint != null) {
-                        if ((origStudList != null) && (studInfoList.size() > 0)) {
+                        if ((origStudList != null) && (origStudList.size() > 0)) {
                             for (MsgHistory n : origStudList) {
-                                if (n.getUserName().toLowerCase().contains(constraint.toString())) {
+                                if (n.getUserName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                                     results_array.add(n);
                                 }
                             }

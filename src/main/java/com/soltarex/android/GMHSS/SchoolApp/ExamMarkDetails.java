@@ -636,14 +636,16 @@ public class ExamMarkDetails extends NavigationActivity {
                         hideProgressDialog();
                         try {
                             emptytext.setVisibility(View.GONE);
-                            // The table is made visible before the reply is checked, so it shows
-                            // for both data and "NO RECORD FOUND". Only a reply that fails JSON
-                            // parsing swaps it for the empty-state text.
+                            // The table is made visible before the reply is checked and hidden
+                            // again on "NO RECORD FOUND", so no earlier marks show. A reply that
+                            // fails JSON parsing swaps it for the empty-state text.
                             titles.setVisibility(View.VISIBLE);
                             list.setVisibility(View.VISIBLE);
                             if (response.toString().equalsIgnoreCase("NO RECORD FOUND")) {
                                 Toast.makeText(getApplicationContext(), "NO RECORD FOUND", Toast.LENGTH_LONG).show();
                                 txtSubject.setText("Select Bifurcation");
+                                titles.setVisibility(View.GONE);
+                                list.setVisibility(View.GONE);
                             } else {
                                 String res = response.toString();
 

@@ -332,7 +332,7 @@ public class FragmentContactDetailsStaff extends Fragment {
                             }
                         }
 
-                        if (res.equalsIgnoreCase("UPDATESU              CESSFULLY")) {
+                        if (res.equalsIgnoreCase("UPDATESUCESSFULLY")) {
 
 
                             flag = false;

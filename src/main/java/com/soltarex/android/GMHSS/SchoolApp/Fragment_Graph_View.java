@@ -305,15 +305,15 @@ public class Fragment_Graph_View extends Fragment {
                             data.setBarWidth(0.50f);
                             barChart.setData(data);
                             // If the first and last rows share a Year, the header reads
-                            // "FIRST-LAST YEAR". Otherwise it reads "FIRST <last row's year> -
-                            // LAST <first row's year>".
+                            // "FIRST-LAST YEAR". Otherwise it reads "FIRST <first row's year> -
+                            // LAST <last row's year>".
                             if (year_monthlist.get(0).equalsIgnoreCase(year_monthlist.get(year_monthlist.size() - 1))) {
                                 // Indexes the month labels by the size of the raw date list. This
                                 // only lines up when every date parsed. An empty response array
                                 // makes the get(0) calls throw.
                                 Smonth_Lmontn.setText(attendancedatelist1.get(0).toUpperCase() + "-" + attendancedatelist1.get(attendancedatelist.size() - 1).toUpperCase() + " " + year_monthlist.get(0));
                             } else {
-                                Smonth_Lmontn.setText(attendancedatelist1.get(0).toUpperCase() + " " + year_monthlist.get(year_monthlist.size() - 1) + " - " + attendancedatelist1.get(attendancedatelist.size() - 1).toUpperCase() + " " + year_monthlist.get(0));
+                                Smonth_Lmontn.setText(attendancedatelist1.get(0).toUpperCase() + " " + year_monthlist.get(0) + " - " + attendancedatelist1.get(attendancedatelist.size() - 1).toUpperCase() + " " + year_monthlist.get(year_monthlist.size() - 1));
                             }
 
                             // This overrides the earlier setting from onCreateView, so values are
@@ -367,7 +367,7 @@ public class Fragment_Graph_View extends Fragment {
                         } else {
 
                             ((BarDataSet) barChart.getData().getDataSetByIndex(0)).setValues(yearEntryups_1);
-                            ((BarDataSet) barChart.getData().getDataSetByIndex(0)).setValues(yearEntry_1);
+                            ((BarDataSet) barChart.getData().getDataSetByIndex(1)).setValues(yearEntry_1);
                             barChart.getData().notifyDataChanged();
                             barChart.notifyDataSetChanged();
                         }

@@ -651,6 +651,7 @@ public class Fragment_View extends Fragment {
                                 CPresent.setText(strTotalAttendance);
                                 CAbsent.setText(strTotalAbsentDays);
                                 noTakenDays.setText(NoTakenDays);
+                                compactCalendarView.removeAllEvents();
 
                                 // Dates in "Table" are expected as month-day-year with a dash
                                 // between each part.

@@ -193,8 +193,8 @@ public class HelpDeskDetailsAdapter extends BaseAdapter {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
                 if (!imageName.get(position).equalsIgnoreCase("")) {
-                    holder.imaglinear.setVisibility(View.GONE);
-                    holder.attachfile.setText("No Attach file");
+                    holder.imaglinear.setVisibility(View.VISIBLE);
+                    holder.attachfile.setText("Attach file");
                     Picasso.with(con).load(imageName.get(position)).into(holder.attachfilebyuser);
                 } else {
                     holder.imaglinear.setVisibility(View.GONE);

@@ -161,6 +161,8 @@ public class HelpDeskRequest extends Activity {
 		Util.datetime = formatdate.format(c.getTime()) + " "
 				+ formattime.format(c.getTime());
 
+		// A new request starts without an image, not with the previous request's image name.
+		Util.uImg_str = "";
 		Command = "GET_HELPDESKREASON";
 		Helpdesk();
 
@@ -529,7 +531,7 @@ public class HelpDeskRequest extends Activity {
 
 	private void copy(File src, File dst) throws IOException {
 		dst.createNewFile();
-		RandomAccessFile rrs = new RandomAccessFile(src, "rw");
+		RandomAccessFile rrs = new RandomAccessFile(src, "r");
 		RandomAccessFile rds = new RandomAccessFile(dst, "rw");
 		FileChannel in = rrs.getChannel();
 		FileChannel out = rds.getChannel();

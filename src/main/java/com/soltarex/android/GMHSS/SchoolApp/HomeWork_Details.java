@@ -786,13 +786,13 @@ public class HomeWork_Details extends AppCompatActivity {
                 builder1.setMessage(Util.ErrorResonseMsg);
                 builder1.setTitle("Error Message");
                 builder1.setCancelable(false);
-                // Retry does not resend the request; it leaves for DashBoard. Close ends the whole
+                // Retry restarts this screen; it does not resend the request. Close ends the whole
                 // process with System.exit.
                 builder1.setPositiveButton("Retry",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
-                                Intent i =new Intent(HomeWork_Details.this,DashBoard.class);
+                                Intent i =new Intent(HomeWork_Details.this,HomeWork_Details.class);
                                 startActivity(i);
                                 HomeWork_Details.this.finish();
                             }

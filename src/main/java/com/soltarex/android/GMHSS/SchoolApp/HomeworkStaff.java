@@ -1230,7 +1230,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 												int which) {
 								dialog.cancel();
 								dialog_stud_list.dismiss();
-								Intent staffintent = new Intent(HomeworkStaff.this, DigitalDiaryStaff.class);
+								Intent staffintent = new Intent(HomeworkStaff.this, HomeworkStaff.class);
 								startActivity(staffintent);
 								HomeworkStaff.this.finish();
 							}
@@ -1358,7 +1358,7 @@ public class HomeworkStaff extends NavigationActivity implements SearchView.OnQu
 					if (constraint != null) {
 						if (origStudList != null && origStudList.size() > 0) {
 							for (final MsgHistory stud : origStudList) {
-								if (stud.getUserName().toLowerCase().contains(constraint.toString()))
+								if (stud.getUserName().toLowerCase().contains(constraint.toString().toLowerCase()))
 									results.add(stud);
 							}
 						}

@@ -466,6 +466,8 @@ public class MarkAttendence extends NavigationActivity implements DatePickerDial
                                                     Util.AttStudentName.clear();
                                                     Util.AttDOB.clear();
                                                     Util.AttStudentID.clear();
+                                                    Util.commandtype = "GetMonthAndYearDays";
+                                                    MarkAttendence();
                                                     dialog.dismiss();
                                                 }
                                             }
@@ -493,6 +495,7 @@ public class MarkAttendence extends NavigationActivity implements DatePickerDial
                             String currentDateandTime = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
                             Log.v("currentDateandTime",currentDateandTime);
                             String strdate = null;
+                            Util.AttDate.clear();
                             Util.AttDate.addAll(str_date);
                             for (int i = 0 ;i < str_date.size();i++) {
                                 if (currentDateandTime.equalsIgnoreCase(str_date.get(i))){

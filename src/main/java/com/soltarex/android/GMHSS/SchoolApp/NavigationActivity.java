@@ -591,9 +591,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
 
                 txtName.setText(Util.name);
 
-                // This reads txtWebsite before strCode is written into it below, so on a first
-                // build it holds the text the layout started with.
-                Util.selectedstudentid = txtWebsite.getText().toString();
+                Util.selectedstudentid = Util.uaCoad.get(0);
 
                 // Labels for accounts that do not exist are emptied, so a later redraw cannot show
                 // names left from an earlier state.
@@ -692,7 +690,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
 
                 txtName.setText(Util.name);
 
-                Util.selectedstudentid = txtWebsite.getText().toString();
+                Util.selectedstudentid = Util.uaCoad.get(0);
 
                 // The second account's picture goes to the first thumbnail. It is added to all
                 // three lists right after the profile picture, keeping list order equal to account
@@ -805,7 +803,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                     Util.strClassDivMappedID = Util.uaClassDivMappedID.get(0);
                 }
 
-                Util.selectedstudentid = txtWebsite.getText().toString();
+                Util.selectedstudentid = Util.uaCoad.get(0);
 
                 img0.setImageBitmap(Util.uauserimages.get(1));
 
@@ -924,7 +922,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                 if (Util.uaClassDivMappedID.get(0) != null && !Util.uaClassDivMappedID.get(0).isEmpty() && !Util.uaClassDivMappedID.get(0).equals("null") ) {
                     Util.strClassDivMappedID = Util.uaClassDivMappedID.get(0);
                 }
-                Util.selectedstudentid = txtWebsite.getText().toString();
+                Util.selectedstudentid = Util.uaCoad.get(0);
 
                 img0.setImageBitmap(Util.uauserimages.get(1));
 
@@ -1225,10 +1223,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                                 String cap1 = name1.substring(0, 1).toUpperCase() + name1.substring(1).toLowerCase();
                                 secandtxt.setText(cap1);
 
-                                // This is read before strCode is written into txtWebsite below, so
-                                // selectedstudentid gets whatever txtWebsite showed before this
-                                // switch.
-                                Util.selectedstudentid = txtWebsite.getText().toString();
+                                Util.selectedstudentid = Util.uaCoad.get(0);
 
                                 Util.strCode = Util.uaCoad.get(0);
                                 // The server sends absent values as the text "null". Such a field
@@ -1471,7 +1466,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                                 String cap2 = name2.substring(0, 1).toUpperCase() + name2.substring(1).toLowerCase();
                                 taredtxt.setText(cap2);
 
-                                Util.selectedstudentid = txtWebsite.getText().toString();
+                                Util.selectedstudentid = Util.uaCoad.get(0);
 
                                 Util.strCode = Util.uaCoad.get(0);
                                 if (Util.uaCoad.get(0).equalsIgnoreCase("null")) {
@@ -1697,7 +1692,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                                 String cap3 = name3.substring(0, 1).toUpperCase() + name3.substring(1).toLowerCase();
                                 fourtxt.setText(cap3);
 
-                                Util.selectedstudentid = txtWebsite.getText().toString();
+                                Util.selectedstudentid = Util.uaCoad.get(0);
 
                                 Util.strCode = Util.uaCoad.get(0);
                                 if (Util.uaCoad.get(0).equalsIgnoreCase("null")) {
@@ -1949,8 +1944,9 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                 // after switching user, open the matching home screen
                 if (Util.cisk_dashbord == true) {
                     // The home screen depends on the type now in slot 0. STF and STUD open
-                    // PrincipalDesk, and PRN opens DashBoard. Any other type stays here, with
-                    // cisk_dashbord still set.
+                    // PrincipalDesk, and PRN opens DashBoard. Any other type stays here.
+                    // cisk_dashbord is cleared so that later drawer closes open nothing.
+                    Util.cisk_dashbord = false;
                     if (Util.uaUserTypeConst.get(0).equalsIgnoreCase("STF")) {
                         startActivity(new Intent(NavigationActivity.this, PrincipalDesk.class));
                         overridePendingTransition(R.anim.enter, R.anim.exit);
@@ -2394,7 +2390,8 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                                                                         Util.uConfirmPassword = confirmpassword;
 
                                                                         // From the menu, the change applies to the profile
-                                                                        // account, identified by STID and UserTypeConst.
+                                                                        // account (index 0), identified by STID and UserTypeConst.
+                                                                        userIndex = 0;
                                                                         ChangePassword(dialog, Util.STID, Util.UserTypeConst);
                                                                         txtoldpass.setError(null);
                                                                         txtnewpass.setError(null);

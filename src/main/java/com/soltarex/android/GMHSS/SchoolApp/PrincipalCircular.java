@@ -988,7 +988,7 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
                     public void onClick(DialogInterface dialog1, int which) {
                         dialog1.cancel();
                         dialog.dismiss();
-                        Intent intent = new Intent(PrincipalCircular.this, DigitalDiaryStaff.class);
+                        Intent intent = new Intent(PrincipalCircular.this, PrincipalCircular.class);
                         startActivity(intent);
                         finish();
                     }

@@ -310,6 +310,9 @@ public class SatffProfileOffline extends Navigation_offline {
                     Util.sMaritalStatus = cn.MaritalStatus;
                     Util.sGender = cn.Genderstf;
                     Util.StaffDOB = cn.StaffDOB;
+                    Util.sAadhar = cn.Aadhar;
+                    Util.sPassport = cn.Passport;
+                    Util.sNationality = cn.Nationality;
                 }
                 // Replaces the earlier label with the " : " form. Types other than STF and PRN
                 // keep the text set above.

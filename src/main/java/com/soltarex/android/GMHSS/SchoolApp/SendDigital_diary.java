@@ -854,7 +854,7 @@ public class SendDigital_diary extends AppCompatActivity {
                                     break;
                                 }
                                 else {
-                                    i = 0;
+                                    i = -1;
                                 }
                             }
                         }
@@ -890,7 +890,7 @@ public class SendDigital_diary extends AppCompatActivity {
                                     break;
                                 }
                                 else {
-                                    i = 0;
+                                    i = -1;
                                 }
                             }
                         }

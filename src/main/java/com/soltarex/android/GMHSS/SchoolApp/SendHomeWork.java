@@ -129,6 +129,7 @@ public class SendHomeWork extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.send_home_work);
+		Util.userProfilePic = null; // no attachment until one is picked here (other screens leave their file name)
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle("Send HomeWork");
 		getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
@@ -974,7 +975,7 @@ public class SendHomeWork extends AppCompatActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
-						Intent i = new Intent(SendHomeWork.this, SendDigital_diary.class);
+						Intent i = new Intent(SendHomeWork.this, SendHomeWork.class);
 						startActivity(i);
 						finish();
 						
@@ -1167,7 +1168,7 @@ public class SendHomeWork extends AppCompatActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
-						Intent i = new Intent(SendHomeWork.this, SendDigital_diary.class);
+						Intent i = new Intent(SendHomeWork.this, SendHomeWork.class);
 						startActivity(i);
 						finish();
 						
@@ -1365,7 +1366,7 @@ public class SendHomeWork extends AppCompatActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
-						Intent i = new Intent(SendHomeWork.this, SendDigital_diary.class);
+						Intent i = new Intent(SendHomeWork.this, SendHomeWork.class);
 						startActivity(i);
 						finish();
 						
@@ -1538,7 +1539,7 @@ public class SendHomeWork extends AppCompatActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
-						Intent i = new Intent(SendHomeWork.this, SendDigital_diary.class);
+						Intent i = new Intent(SendHomeWork.this, SendHomeWork.class);
 						startActivity(i);
 						finish();
 						

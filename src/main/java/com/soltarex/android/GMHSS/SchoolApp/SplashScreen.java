@@ -692,9 +692,9 @@ public class SplashScreen extends FragmentActivity {
                                         Log.v("boolean", String.valueOf(iffound));
                                         if (iffound == false) {
 
-                                            db.addGetChildrenList(new GetChildrenList(STUserId.get(i), UserID.get(i), UserName.get(i), UserTypeConst.get(i), ClassName.get(i), DivisionName.get(i), Designation.get(i), imgNew, AcademicYear.get(i), ClassDivMappedID.get(i), Code.get(i),Changpassword.get(i),LoginIdArray.get(i),""));
+                                            db.addGetChildrenList(new GetChildrenList(STUserId.get(i), UserID.get(i), UserName.get(i), UserTypeConst.get(i), ClassName.get(i), DivisionName.get(i), Designation.get(i), imgNew, AcademicYear.get(i), ClassDivMappedID.get(i), Code.get(i),Changpassword.get(i),LoginIdArray.get(i),schoolIDs.get(i)));
                                         } else {
-                                            db.updateChildrenList(new GetChildrenList(STUserId.get(i), UserID.get(i), UserName.get(i), UserTypeConst.get(i), ClassName.get(i), DivisionName.get(i), Designation.get(i), imgNew, AcademicYear.get(i), ClassDivMappedID.get(i), Code.get(i),Changpassword.get(i),LoginIdArray.get(i),""));
+                                            db.updateChildrenList(new GetChildrenList(STUserId.get(i), UserID.get(i), UserName.get(i), UserTypeConst.get(i), ClassName.get(i), DivisionName.get(i), Designation.get(i), imgNew, AcademicYear.get(i), ClassDivMappedID.get(i), Code.get(i),Changpassword.get(i),LoginIdArray.get(i),schoolIDs.get(i)));
                                         }
                                     } catch (Exception ex) {
                                         Log.v("Exception", String.valueOf(ex.getMessage()));

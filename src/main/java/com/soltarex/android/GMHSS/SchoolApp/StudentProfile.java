@@ -684,7 +684,7 @@ public class StudentProfile extends NavigationActivity {
                                         Util.uContactMobile = obj.getString("ContactMobile");
 
                                         Util.uFatherContactNo = obj.getString("FatherContactNo");
-                                        Util.uMotherContactNo = obj.getString("MotherContactNo1");
+                                        Util.uMotherContactNo = obj.getString("MotherContactNo");
                                         Util.uFatherEmail = obj.getString("FatherEmail");
                                         Util.uMotherEmail = obj.getString("MotherEmail");
 

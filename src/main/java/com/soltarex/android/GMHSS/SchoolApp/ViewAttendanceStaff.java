@@ -451,6 +451,7 @@ public class ViewAttendanceStaff extends NavigationActivity implements DatePicke
                                     e.printStackTrace();
                                 }
                             }
+                            Util.AttDate.clear();
                             Util.AttDate.addAll(Date);
 
                             // This replaces the empty listener set in onCreate; until dates
