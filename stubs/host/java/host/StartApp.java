@@ -157,9 +157,7 @@ public final class StartApp {
                 }
                 Intent next = nextStarted();
                 if (next != null) {
-                    System.out.println("DEBUG start " + next + " t=" + now());
                     screen = build(next);
-                    System.out.println("DEBUG built t=" + now());
                     arrived = now();
                     shown = false;
                     pressedAt = 0;
@@ -266,7 +264,7 @@ public final class StartApp {
 
         private static void print(Activity screen) {
             System.out.println();
-            System.out.println("== screen " + screen.getClass().getSimpleName() + ": \"" + title(screen) + "\"" + " t=" + now());
+            System.out.println("== screen " + screen.getClass().getSimpleName() + ": \"" + title(screen) + "\"");
             List<String> lines = new ArrayList<>();
             collect(screen.getWindow().getDecorView(), "  ", lines);
             for (String l : lines) {

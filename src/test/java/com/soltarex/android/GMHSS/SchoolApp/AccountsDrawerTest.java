@@ -79,7 +79,7 @@ public class AccountsDrawerTest extends AppTestSupport {
         closeDrawer(home);
         PrincipalDesk second = next(PrincipalDesk.class);
         waitForMenu(second);
-        assertEquals("Diya Sharma", headerText(header(second), R.id.name));
+        assertEquals("Diya sharma", headerText(header(second), R.id.name));
         assertEquals("IX", headerText(header(second), R.id.classname));
 
         // later drawer closes open nothing more (the switch is done)

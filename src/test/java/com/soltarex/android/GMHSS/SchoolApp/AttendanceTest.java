@@ -28,10 +28,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.sql.Date;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -153,7 +155,7 @@ public class AttendanceTest extends AppTestSupport {
         assertEquals(4f, ((BarDataSet) bars.getData().getDataSetByIndex(0)).getValues().get(0).getY(), 0f);
         assertEquals(1f, ((BarDataSet) bars.getData().getDataSetByIndex(1)).getValues().get(0).getY(), 0f);
 
-        // June from the month list: 4 attended, 1 absent, one dot a marked day, red on 5 June
+        // June from the month list: 4 attended, 1 absent, one dot per marked day, red on 5 June
         showMonth(screen, calendar, "Jun-" + y0);
         assertEquals("4", text(calendar, R.id.cpresent));
         assertEquals("1", text(calendar, R.id.cabsent));
@@ -162,7 +164,7 @@ public class AttendanceTest extends AppTestSupport {
         assertEquals(Color.rgb(210, 113, 113), days.getEvents(Date.valueOf(june(5))).get(0).getColor());
         View next = calendar.findViewById(R.id.next_button);
         if (next.getVisibility() == View.VISIBLE) {
-            // (in June the year has one month so far, and there is nowhere to go)
+            // to July and back: June still has one dot per marked day (in June itself there is no other month yet)
             click(next);
             waitFor("July", () -> !busy(screen) && text(calendar, R.id.txttoolbar).equals(("Jul-" + y0).toUpperCase()));
             click(calendar.findViewById(R.id.prev_button));
@@ -203,7 +205,7 @@ public class AttendanceTest extends AppTestSupport {
         showMonth(month, calendar, MONTH_YEAR.format(day));
         List<Event> dots = ((CompactCalendarView) calendar.findViewById(R.id.compactcalendar_view)).getEvents(Date.valueOf(day));
         assertEquals(1, dots.size());
-        if (day.getDayOfWeek() != java.time.DayOfWeek.SUNDAY) {
+        if (day.getDayOfWeek() != DayOfWeek.SUNDAY) {
             assertEquals(Color.rgb(210, 113, 113), dots.get(0).getColor());
         }
         assertEquals(storedInMonth(day, "101", "A", "SL"), number(calendar, R.id.cabsent));
@@ -222,7 +224,7 @@ public class AttendanceTest extends AppTestSupport {
     @Test
     public void aSecondClassPickedOffersItsOwnDates() throws Exception {
         // each class held attendance on one Sunday of June (a special day of its own)
-        LocalDate sundayOfXA = june(8).with(java.time.temporal.TemporalAdjusters.nextOrSame(java.time.DayOfWeek.SUNDAY));
+        LocalDate sundayOfXA = june(8).with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY));
         LocalDate sundayOfIXB = sundayOfXA.plusWeeks(1);
         addMark(sundayOfXA, "1", "101", "1");
         addMark(sundayOfIXB, "4", "102", "1");

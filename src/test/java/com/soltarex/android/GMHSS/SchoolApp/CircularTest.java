@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import schoolapi.ApiReply;
 import schoolapi.Messages;
 import schoolapi.Png;
 import schoolapi.SchoolApiServer;
@@ -49,10 +52,10 @@ public class CircularTest extends AppTestSupport {
         pickClasses(compose, "X A");
         assertEquals("Selected Class Count : 1", text(compose, R.id.spinrsubject));
         waitFor("the students of X A", () -> Util.arrCSStud.size() == 5);
+        String photo = attachFromGallery(compose);
         click(compose, R.id.spi_arr4);
         tickAndClose("Select Student", "Aarav Sharma", "Kabir Mehta");
         assertEquals("Selected Student Count : 2", text(compose, R.id.uniname));
-        String photo = attachFromGallery(compose);
 
         send(compose, "Field Trip", "Bring a packed lunch.");
 
@@ -74,6 +77,10 @@ public class CircularTest extends AppTestSupport {
 
         pickClasses(compose, "All Class");
         assertEquals("All class are selected", text(compose, R.id.spinrsubject));
+        type(compose, R.id.editText, "Holiday");
+        type(compose, R.id.editDes, "The school is closed on Friday.");
+        click(compose, R.id.txtsubmit);
+        click(shownDialog().findViewById(R.id.btnCancel)); // second thoughts: the first confirm is cancelled
         send(compose, "Holiday", "The school is closed on Friday.");
         Messages.Message all = lastSentBy("1");
         assertEquals("Holiday", all.title);
@@ -142,26 +149,30 @@ public class CircularTest extends AppTestSupport {
 
     @Test
     public void historyShowsRecipientAsReadOnlyAfterTheyOpenedIt() {
-        PrincipalCircular sent = openSentList("principal", "prn123", DashBoard.class);
-        ListView list = view(sent, R.id.listview);
-        assertEquals("Parent Teacher Meeting", column(list, R.id.titletxt).get(1));
-        assertEquals("", readOnOf(history(list, 1), "Aarav Sharma"));
+        // Ravi Kumar's circular with a photo, to two students of X A
+        SchoolApiServer.putFile("trip.png", Png.avatar("trip", 48));
+        Messages.store().add(Messages.CIRCULAR, "STF", "11", "Field Trip", "Bring a packed lunch.", "trip.png", null,
+                ApiReply.obj("ClassName", "X A"), Arrays.asList(new String[]{"STUD", "101"}, new String[]{"STUD", "103"}));
+        PrincipalCircular sent = openSentList("teacher1", "stf123", PrincipalDesk.class);
+        assertEquals(Arrays.asList("Field Trip"), column(view(sent, R.id.listview), R.id.titletxt));
+        assertEquals("", readOnOf(history(view(sent, R.id.listview), 0), "Aarav Sharma"));
 
         logOut(sent);
         PrincipalDesk desk = signInAgain("student1", "stud123", PrincipalDesk.class);
         ListView received = view(desk, R.id.listview);
-        waitFor("the student's circulars", () -> received.getAdapter() != null && received.getAdapter().getCount() == 2);
+        waitFor("the student's circulars", () -> received.getAdapter() != null && received.getAdapter().getCount() == 3);
         click(rows(received).get(0).findViewById(R.id.text_viewMore));
         PrincipalDesk_Details details = next(PrincipalDesk_Details.class);
-        assertEquals("Parent Teacher Meeting", text(details, R.id.txtSubjectDetail));
+        assertEquals("Field Trip", text(details, R.id.txtSubjectDetail));
+        assertEquals(SchoolApiServer.fileUrl("trip.png"), shadowOf((WebView) view(details, R.id.webView1)).getLastLoadedUrl());
         waitFor("READON", () -> !SchoolApiServer.requests("/Homework/CommunicationUpdate").isEmpty() && shownProgress() == null);
 
         details.onBackPressed();
         PrincipalDesk back = next(PrincipalDesk.class);
         waitForMenu(back);
         logOut(back);
-        PrincipalCircular again = openSentListAfterSignIn(signInAgain("principal", "prn123", DashBoard.class));
-        List<String[]> history = history(view(again, R.id.listview), 1);
+        PrincipalCircular again = openSentListAfterSignIn(signInAgain("teacher1", "stf123", PrincipalDesk.class));
+        List<String[]> history = history(view(again, R.id.listview), 0);
         assertTrue(readOnOf(history, "Aarav Sharma").matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d [AP]M"));
         assertEquals("", readOnOf(history, "Kabir Mehta"));
     }
@@ -304,7 +315,11 @@ public class CircularTest extends AppTestSupport {
     /** Opens the read history of a row of the sent list: {name, read time shown} per recipient. */
     private List<String[]> history(ListView list, int row) {
         click(rows(list).get(row).findViewById(R.id.img_history));
-        Dialog d = shownDialog();
+        Dialog d = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            d = shown.isShowing() && shown.findViewById(R.id.list_stud) != null ? shown : d;
+        }
+        assertNotNull("no history dialog; " + state(), d);
         RecyclerView people = d.findViewById(R.id.list_stud);
         waitFor("the read history", () -> people.getAdapter() != null && people.getAdapter().getItemCount() > 0);
         List<String[]> out = new ArrayList<>();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -75,7 +76,7 @@ public class DigitalDiaryTest extends MessageScreens {
         click(staff, R.id.editprofile);
         SendDigital_diary screen = next(SendDigital_diary.class);
 
-        pick(screen, R.id.spi_arr, "X B");
+        pick(screen, R.id.spi_arr, "X  B"); // ClassName and DivisionName with two spaces
         assertEquals("All Student", text(screen, R.id.spinrestudent));
         pick(screen, R.id.spi_arr3, "Science");
         type(screen, R.id.editText, "Field Trip");
@@ -173,13 +174,19 @@ public class DigitalDiaryTest extends MessageScreens {
         shadowOf(shownAlert()).clickOnItem(1); // "Choose from Library"
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
-        Uri photo = Uri.parse("content://media/external/images/media/7");
+        // a gallery app answers with its own content address
+        Uri photo = Uri.parse("content://com.google.android.apps.photos.contentprovider/0/1/7");
         File file = new File(Environment.getExternalStorageDirectory(), "IMG_0007.png");
         byte[] png = Png.avatar("field trip", 64);
         Files.write(file.toPath(), png);
         for (ContentResolver cr : new ContentResolver[]{screen.getContentResolver(),
                 RuntimeEnvironment.getApplication().getContentResolver()}) {
-            RoboCursor c = new RoboCursor();
+            RoboCursor c = new RoboCursor() {
+                @Override
+                public void registerContentObserver(ContentObserver observer) {
+                    // CursorLoader watches the item; it never changes here
+                }
+            };
             c.setColumnNames(Collections.singletonList(MediaStore.MediaColumns.DATA));
             c.setResults(new Object[][]{{file.getPath()}});
             shadowOf(cr).setCursor(photo, c);

@@ -61,7 +61,8 @@ public class ExamMarksTest extends AppTestSupport {
         pick(marks, R.id.spi_arr2, "Unit Test 1");
         pick(marks, R.id.spi_arr3, "Written");
         ListView list = view(marks, R.id.listView11);
-        waitFor("the marks", () -> list.getVisibility() == View.VISIBLE && list.getChildCount() == UNIT_TEST_1.size());
+        waitFor("the marks", () -> list.getVisibility() == View.VISIBLE
+                && list.getAdapter() != null && list.getAdapter().getCount() == UNIT_TEST_1.size());
         assertEquals(UNIT_TEST_1, shown(list));
         return marks;
     }
@@ -90,6 +91,10 @@ public class ExamMarksTest extends AppTestSupport {
 
     /** "subject|max|min|obtained" of each row on screen. */
     private static List<String> shown(ListView list) {
+        // a screen tall enough for every row
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
