@@ -85,7 +85,7 @@ public final class Messages implements Area {
         /** SUserId (StudentID or StaffID). */
         public final String userId;
         /** When the recipient first opened it; null while unread. */
-        public LocalDateTime readOn;
+        public volatile LocalDateTime readOn;
         public boolean star;
         public boolean deleted;
 

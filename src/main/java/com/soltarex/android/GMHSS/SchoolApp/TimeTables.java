@@ -1457,11 +1457,11 @@ public class TimeTables extends NavigationActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            // Views and fonts are only looked up when a row is first inflated. The adapter fields
-            // keep the views of the last row inflated.
+            // A row is inflated only when none is handed back. Its views are looked up on every
+            // call, so the texts below go into the row being returned, recycled or not.
             if (convertView == null) {
                 convertView = minflator.inflate(R.layout.timetable_row_new, parent, false);
-
+            }
                 txtbreak = (TextView) convertView.findViewById(R.id.txtbreak);
                 fromtime = (TextView) convertView.findViewById(R.id.txtfromtime);
                 totime = (TextView) convertView.findViewById(R.id.txttotime);
@@ -1491,7 +1491,6 @@ public class TimeTables extends NavigationActivity {
                 frisubname.setTypeface(tfRegular2);
                 fristaff.setTypeface(tfLight);
                 txtbreak.setTypeface(tfRegular2);
-            }
 
             // These containers are looked up on each call, so they always belong to the row being
             // returned.

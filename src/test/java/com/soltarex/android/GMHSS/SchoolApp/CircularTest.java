@@ -137,7 +137,7 @@ public class CircularTest extends AppTestSupport {
         assertEquals(Arrays.asList("Staff Meeting", "Parent Teacher Meeting"), column(list, R.id.titletxt));
 
         // Ravi Kumar has read the staff meeting circular
-        Messages.Message staffMeeting = Messages.store().message(idOfRow(list, 0));
+        Messages.Message staffMeeting = Messages.store().message(idOfRow(0));
         staffMeeting.to("STF", "11").readOn = java.time.LocalDateTime.of(2026, 7, 12, 9, 30);
         List<String[]> history = history(list, 0);
         assertEquals(4, history.size());
@@ -343,7 +343,7 @@ public class CircularTest extends AppTestSupport {
         throw new AssertionError("no " + name + " in the history");
     }
 
-    private static String idOfRow(ListView list, int row) {
+    private static String idOfRow(int row) {
         return Util.arrListPrincipal.get(row).getCommunicationUserID();
     }
 

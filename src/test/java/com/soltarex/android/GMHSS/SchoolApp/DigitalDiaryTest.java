@@ -66,6 +66,16 @@ public class DigitalDiaryTest extends MessageScreens {
         waitFor("no name to match", () -> historyRows(history).isEmpty());
         byName.setQuery("ISHA", false);
         waitFor("a later search to match", () -> historyRows(history).equals(Arrays.asList("Isha Reddy ")));
+
+        // the sender opening the entry sends its message id: no recipient's copy becomes read
+        history.dismiss();
+        click(rows(list).get(0).findViewById(R.id.text_viewMore));
+        next(DigitalDiary_Details.class);
+        waitFor("READON from the details", () -> SchoolApiServer.requests("/Homework/CommunicationUpdate").size() == 2);
+        assertTrue(SchoolApiServer.requests("/Homework/CommunicationUpdate").get(1).text.contains("READON"));
+        for (Messages.Recipient r : Messages.store().sent(Messages.DIARY, "11").get(0).recipients) {
+            assertNull(r.userId, r.readOn);
+        }
     }
 
     @Test

@@ -39,18 +39,17 @@ public class TimeTablesTest extends AppTestSupport {
         assertEquals("Monday", text(timetable, R.id.idDay));
         ListView list = view(timetable, R.id.listTT);
         waitFor("Monday's first periods", () -> list.getChildCount() > 0 && list.getFirstVisiblePosition() == 0);
-        System.out.println("DBG start: n=" + list.getChildCount() + " h=" + list.getHeight() + " " + shown(list));
         assertEquals(MONDAY.subList(0, list.getChildCount()), shown(list));
 
-        // down to the last period, then half a period back up: every row shows its own period
+        // down to the last period, then back up half a period at a time: every row shows its own period
         list.setSelection(MONDAY.size() - 1);
         waitFor("the last period", () -> list.getLastVisiblePosition() == MONDAY.size() - 1);
-        System.out.println("DBG after sel: first=" + list.getFirstVisiblePosition() + " n=" + list.getChildCount() + " h=" + list.getHeight() + " rowh=" + list.getChildAt(0).getHeight() + " " + shown(list));
-        list.scrollListBy(-list.getChildAt(0).getHeight() / 2);
-        pump();
-        System.out.println("DBG after scroll: first=" + list.getFirstVisiblePosition() + " n=" + list.getChildCount() + " " + shown(list));
-        int first = list.getFirstVisiblePosition();
-        assertEquals(MONDAY.subList(first, first + list.getChildCount()), shown(list));
+        while (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0) {
+            list.scrollListBy(-list.getChildAt(0).getHeight() / 2);
+            pump();
+            int first = list.getFirstVisiblePosition();
+            assertEquals(MONDAY.subList(first, first + list.getChildCount()), shown(list));
+        }
     }
 
     /** "from|to|subject|staff" of each row on screen, top to bottom. */
