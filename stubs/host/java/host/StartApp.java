@@ -157,6 +157,9 @@ public final class StartApp {
                 }
                 Intent next = nextStarted();
                 if (next != null) {
+                    if (!shown) {
+                        print(screen);
+                    }
                     screen = build(next);
                     arrived = now();
                     shown = false;

@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 
+import com.soltarex.android.GMHSS.SchoolApp.database.DatabaseHandler;
 import com.soltarex.android.GMHSS.SchoolApp.utils.Const;
 
 import org.json.JSONObject;
@@ -123,6 +124,10 @@ public class StartAndSignInTest extends AppTestSupport {
         List<ApiRequest> sent = SchoolApiServer.requests("/MobileDetails/MobileDetails");
         assertEquals("5004", sent.get(before).str("UserID"));
         assertEquals("Aarav Sharma", headerText(header(home), R.id.name));
+        // the device's offline copy of its accounts holds the school's id
+        List<GetChildrenList> cached = new DatabaseHandler(home).getAllChildrenList();
+        assertEquals(1, cached.size());
+        assertEquals(SchoolApiServer.seed().schoolId(), cached.get(0).get_SchoolID());
     }
 
     /** A8: a forgotten password is replaced with the one-time password the server sent; the new one signs in. */
