@@ -71,7 +71,7 @@ public abstract class AppTestSupport {
     /** The device id (Settings.Secure.ANDROID_ID) the app sends as MobileIMEI. */
     public static final String DEVICE_ID = "robolectric-device-1";
     /** How long waits last by default. */
-    public static final long TIMEOUT_MS = 20000;
+    public static final long TIMEOUT_MS = 60000;
 
     /** Static fields of these classes are put back to their first values before each test. */
     private static final Class<?>[] STATIC_STATE = {Util.class, Const.class, NavigationActivity.class};

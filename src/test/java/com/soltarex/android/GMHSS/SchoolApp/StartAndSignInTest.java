@@ -65,6 +65,19 @@ public class StartAndSignInTest extends AppTestSupport {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** A2: a student signs in through the real login screen and lands on Principal's Desk with the server's menu. */
+    @Test
+    public void studentSignsInAndLandsOnPrincipalDeskWithMenu() {
+        PrincipalDesk home = signIn("student1", "stud123", PrincipalDesk.class);
+
+        List<String> menu = menuTitles(home);
+        assertTrue(menu.toString(), menu.contains("Principal\u2019s Desk"));
+        assertTrue(menu.toString(), menu.contains("User Profile"));
+        assertTrue(menu.toString(), menu.contains("Logout"));
+        assertEquals("Aarav Sharma", Util.uaUserName.get(0));
+        assertEquals("STUD", Util.uaUserTypeConst.get(0));
+    }
+
     /** A2: a teacher signs in and lands on PrincipalDesk, the drawer header showing the teacher's account. */
     @Test
     public void teacherSignsInAndLandsOnPrincipalDesk() {
