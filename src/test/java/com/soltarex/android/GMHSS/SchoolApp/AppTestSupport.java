@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -382,12 +384,26 @@ public abstract class AppTestSupport {
      * screen (PrincipalDesk for STUD/STF, DashBoard for PRN) once its drawer menu has come from the server.
      */
     public <T extends NavigationActivity> T signIn(String userName, String password, Class<T> home) {
-        LoginScreen login = openLoginScreen();
+        return signInAt(openLoginScreen(), userName, password, home);
+    }
+
+    /** After a logout, signs in again at the login screen the app opened. */
+    public <T extends NavigationActivity> T signInAgain(String userName, String password, Class<T> home) {
+        return signInAt(next(LoginScreen.class), userName, password, home);
+    }
+
+    private <T extends NavigationActivity> T signInAt(LoginScreen login, String userName, String password, Class<T> home) {
         typeCredentials(login, userName, password);
         next(SplashScreen.class);
         T screen = next(home);
         waitForMenu(screen);
         return screen;
+    }
+
+    /** Logs out through the drawer menu's "Logout" and its confirm dialog. */
+    public void logOut(Activity screen) {
+        pickMenu(screen, "Logout");
+        click(shownDialog().findViewById(R.id.btnOK));
     }
 
     /** Waits until the drawer menu of a NavigationActivity screen holds entries. */
@@ -456,6 +472,25 @@ public abstract class AppTestSupport {
     public static void click(View v) {
         v.performClick();
         pump();
+    }
+
+    /** The rows of a list as its adapter draws them. */
+    public static List<View> rows(ListView list) {
+        List<View> out = new ArrayList<>();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            out.add(a.getView(i, null, list));
+        }
+        return out;
+    }
+
+    /** The text of one view in every row. */
+    public static List<String> column(ListView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows(list)) {
+            out.add(String.valueOf(((TextView) row.findViewById(id)).getText()));
+        }
+        return out;
     }
 
     /** The text of the TextView with this id. */

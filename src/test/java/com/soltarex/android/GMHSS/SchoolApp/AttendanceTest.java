@@ -439,20 +439,6 @@ public class AttendanceTest extends AppTestSupport {
         settle(screen);
     }
 
-    private void logOut(Activity screen) {
-        pickMenu(screen, "Logout");
-        click(shownDialog().findViewById(R.id.btnOK));
-    }
-
-    private <T extends NavigationActivity> T signInAgain(String user, String password, Class<T> home) {
-        LoginScreen login = next(LoginScreen.class);
-        typeCredentials(login, user, password);
-        next(SplashScreen.class);
-        T screen = next(home);
-        waitForMenu(screen);
-        return screen;
-    }
-
     // ---- the server's register ----
 
     private static void addMark(LocalDate day, String classDivId, String studentId, String typeId) throws Exception {

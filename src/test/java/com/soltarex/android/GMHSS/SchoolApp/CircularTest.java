@@ -228,24 +228,6 @@ public class CircularTest extends AppTestSupport {
         pump();
     }
 
-    /** The rows of a list as its adapter draws them. */
-    static List<View> rows(ListView list) {
-        List<View> out = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            out.add(list.getAdapter().getView(i, null, list));
-        }
-        return out;
-    }
-
-    /** The text of one view of every row. */
-    static List<String> column(ListView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (View row : rows(list)) {
-            out.add(String.valueOf(((TextView) row.findViewById(id)).getText()));
-        }
-        return out;
-    }
-
     /** Types into the toolbar's search field. */
     static void search(Activity screen, String query) {
         Toolbar toolbar = view(screen, R.id.toolbar);
@@ -296,20 +278,6 @@ public class CircularTest extends AppTestSupport {
         click(confirm.findViewById(R.id.btnSubmit));
         waitFor("the photo upload", () -> text(compose, R.id.txtupload).matches("C\\d{14}\\.jpg") && !confirm.isShowing());
         return text(compose, R.id.txtupload);
-    }
-
-    private void logOut(NavigationActivity screen) {
-        pickMenu(screen, "Logout");
-        click(shownDialog().findViewById(R.id.btnOK));
-    }
-
-    private <T extends NavigationActivity> T signInAgain(String user, String password, Class<T> home) {
-        LoginScreen login = next(LoginScreen.class);
-        typeCredentials(login, user, password);
-        next(SplashScreen.class);
-        T screen = next(home);
-        waitForMenu(screen);
-        return screen;
     }
 
     /** Opens the read history of a row of the sent list: {name, read time shown} per recipient. */

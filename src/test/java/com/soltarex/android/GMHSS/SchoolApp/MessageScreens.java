@@ -28,25 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class MessageScreens extends AppTestSupport {
 
-    /** The rows of a list as its adapter draws them. */
-    static List<View> rows(ListView list) {
-        List<View> out = new ArrayList<>();
-        ListAdapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            out.add(a.getView(i, null, list));
-        }
-        return out;
-    }
-
-    /** The text of one view in every row. */
-    static List<String> column(ListView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (View row : rows(list)) {
-            out.add(String.valueOf(((TextView) row.findViewById(id)).getText()));
-        }
-        return out;
-    }
-
     static int cardColour(View row) {
         return ((CardView) row.findViewById(R.id.cardview)).getCardBackgroundColor().getDefaultColor();
     }

@@ -36,11 +36,11 @@ public class PrincipalDeskTest extends AppTestSupport {
         labVisitTo("101");
         PrincipalDesk desk = openDesk("student2", "stud456");
         ListView list = view(desk, R.id.listview);
-        assertEquals(Arrays.asList("Parent Teacher Meeting", "Welcome Back"), CircularTest.column(list, R.id.titletxt));
-        assertEquals("Meera Nair", CircularTest.column(list, R.id.subjexttxt).get(0));
+        assertEquals(Arrays.asList("Parent Teacher Meeting", "Welcome Back"), column(list, R.id.titletxt));
+        assertEquals("Meera Nair", column(list, R.id.subjexttxt).get(0));
 
         CircularTest.search(desk, "parent");
-        assertEquals(Collections.singletonList("Parent Teacher Meeting"), CircularTest.column(list, R.id.titletxt));
+        assertEquals(Collections.singletonList("Parent Teacher Meeting"), column(list, R.id.titletxt));
     }
 
     @Test
@@ -48,8 +48,8 @@ public class PrincipalDeskTest extends AppTestSupport {
         Messages.Message lab = labVisitTo("101");
         PrincipalDesk desk = openDesk("student1", "stud123");
         ListView list = view(desk, R.id.listview);
-        assertEquals(Arrays.asList("Lab Visit", "Parent Teacher Meeting", "Welcome Back"), CircularTest.column(list, R.id.titletxt));
-        View first = CircularTest.rows(list).get(0);
+        assertEquals(Arrays.asList("Lab Visit", "Parent Teacher Meeting", "Welcome Back"), column(list, R.id.titletxt));
+        View first = rows(list).get(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.attchimg).getVisibility());
 
         click(first.findViewById(R.id.text_viewMore));
