@@ -216,6 +216,7 @@ public class LeaveTest extends AppTestSupport {
         // the second child's picture in the drawer's header makes it the current account
         click(first, R.id.secandimg);
         assertEquals("102", Util.STID);
+        waitForMenu(first); // the switch loads the child's menu again
         pickMenu(first, "Applied Leaves");
         ViewAppliedLeave second = next(ViewAppliedLeave.class);
 
