@@ -14,7 +14,8 @@ import java.util.ArrayList;
  * Attendance types in the per-student dialog of AttendanceListMarkAdapter and
  * AttendanceGridMarkAdapter. The dialog's list has no item listener and its OK button reads
  * Util.selectedDialogAttType and Util.selectedDialogAttTypeID, so tapping a row stores that
- * row's type there. The row holding the type stored now is shown checked.
+ * row's type there. The row holding the type stored now is shown checked; the dialog opens with
+ * the first type checked when none of its types is stored, so that OK always gives a type.
  */
 public class AdpterAttendanceConstant extends BaseAdapter {
 
@@ -30,6 +31,10 @@ public class AdpterAttendanceConstant extends BaseAdapter {
         this.items = items;
         this.AttendanceTypeID = AttendanceTypeID;
         this.Name = Name;
+        if (!AttendanceTypeID.contains(Util.selectedDialogAttTypeID) && !items.isEmpty()) {
+            Util.selectedDialogAttType = items.get(0);
+            Util.selectedDialogAttTypeID = AttendanceTypeID.get(0);
+        }
     }
 
     @Override

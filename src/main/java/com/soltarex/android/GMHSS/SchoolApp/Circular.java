@@ -158,6 +158,7 @@ public class Circular extends AppCompatActivity {
         txtCancel = findViewById(R.id.txtcancel);
         btnToggle = findViewById(R.id.toggle);
         btnToggle.setChecked(true);
+        on = true; // student mode, as the toggle shows
         txtParent = findViewById(R.id.txtparent);
         txtStaff = findViewById(R.id.txtstaff);
         txtParent.setTypeface(Typeface.createFromAsset(getAssets(), "raavi.ttf"));
@@ -920,7 +921,7 @@ public class Circular extends AppCompatActivity {
 
                                                 dialog.dismiss();
                                         boolean IsMyVeg1 = false;
-                                        if (Util.arrCSC!= null) {
+                                        if (Util.arrCSC!= null) { ID.clear(); // a refused Submit leaves the class ids here
                                             for (int i = 0; i < Util.arrCSC.size(); i++) {
                                                 if (Util.arrCSC.get(i).getClassd().equalsIgnoreCase("All Class")) {
                                                     if (Util.arrCSC.get(i).ischecked.equalsIgnoreCase("true")) {
@@ -1239,7 +1240,7 @@ public class Circular extends AppCompatActivity {
                                                     public void onClick(View v) {
                                                         dialog.dismiss();
 
-                                        if (Util.arrCSStud!= null) {
+                                        if (Util.arrCSStud!= null) { ID.clear(); // a refused Submit leaves the class ids here
                                         boolean IsMyVeg1 = false;
                                         for (int i = 0; i < Util.arrCSStud.size(); i++) {
                                         if (Util.arrCSStud.get(i).getClassd().equalsIgnoreCase("All Staff")) {
@@ -1347,7 +1348,7 @@ public class Circular extends AppCompatActivity {
                                                     public void onClick(View v) {
                                                         dialog.dismiss();
 
-                                    if (Util.arrCSStud != null) {
+                                    if (Util.arrCSStud != null) { ID.clear(); // a refused Submit leaves the class ids here
                                             boolean IsMyVeg1 = false;
                                             for (int i = 0; i < Util.arrCSStud.size(); i++) {
                                                 if (Util.arrCSStud.get(i).getClassd().equalsIgnoreCase("All Student")) {

@@ -423,6 +423,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                 // once, without a cancel button.
                 if (Util.uaChangepassword.get(0).toString().equalsIgnoreCase("0")) {
                     userIndex = 0;
+                    Util.passWordChangeName = Util.uaUserName.get(0).toString();
                     changePassDialog(0, Util.uaSTUserId.get(0), Util.uaUserTypeConst.get(0));
                 }
 

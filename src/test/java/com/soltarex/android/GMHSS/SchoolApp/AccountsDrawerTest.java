@@ -180,6 +180,16 @@ public class AccountsDrawerTest extends AppTestSupport {
         assertEquals("Anita desai", headerText(header(home), R.id.name));
     }
 
+    /** A7: the forced change of the signed-in account's first-time password, asked on the next drawer screen, names it. */
+    @Test
+    public void forcedChangeOfTheFirstAccountNamesIt() {
+        PrincipalDesk home = signIn("teacher2", "stf456", PrincipalDesk.class);
+        pickMenu(home, "Circulars");
+        next(PrincipalCircular.class);
+        waitFor("the forced change", () -> dialogWith(R.id.btnsubmitfor) != null);
+        assertEquals("Anita Desai", dialogText(dialogWith(R.id.btnsubmitfor), R.id.nameOfUser));
+    }
+
     /** A9: logging out opens the login screen, and the next start asks for a login again. */
     @Test
     public void logout() {

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -90,6 +91,24 @@ public class AttendanceTest extends AppTestSupport {
         click(mark, R.id.fab);
         waitFor("the saved toast", () -> "Attendance saved for 4 students.".equals(latestToast()));
         assertEquals(Arrays.asList("P", "A", "SL", "P"), stored(june(5), "101", "103", "104", "105"));
+    }
+
+    /** E1: a student's type dialog opens with a type checked; OK without a tap gives the row that type, and Save stores it. */
+    @Test
+    public void okWithoutATapGivesTheCheckedType() {
+        PrincipalDesk home = signIn("teacher1", "stf123", PrincipalDesk.class);
+        MarkAttendence mark = open(home, "Mark Attendance", MarkAttendence.class);
+        pickClass(mark, "X A");
+        pickDate(mark, june(5));
+        click(row(view(mark, R.id.attendanclist), "1").findViewById(R.id.linearlay1));
+        Dialog d = shownDialog();
+        assertTrue(((RadioButton) row(d.findViewById(R.id.listsenddigital), "P (Present)").findViewById(R.id.rbAttType)).isChecked());
+        click(d.findViewById(R.id.btnok));
+        assertEquals("1 Aarav Sharma P", listRows(view(mark, R.id.attendanclist)).get(0));
+
+        click(mark, R.id.fab);
+        waitFor("the saved toast", () -> "Attendance saved for 4 students.".equals(latestToast()));
+        assertEquals("P", storedType(june(5), "101"));
     }
 
     /** E2: teacher1 views X A on 4 June, in the list and in the grid. */

@@ -65,6 +65,7 @@ public class CircularTest extends AppTestSupport {
         assertEquals(photo, m.attachment);
         assertNotNull("the photo reached the server", SchoolApiServer.file(photo));
         assertEquals("Attach", text(compose, R.id.txtupload));
+        assertEquals("Select Class", text(compose, R.id.spinrsubject));
     }
 
     @Test
@@ -103,6 +104,7 @@ public class CircularTest extends AppTestSupport {
         assertEquals("Selected Staff Count : 2", text(compose, R.id.uniname));
         send(compose, "Exam Duty", "Invigilation list is on the notice board.");
         assertEquals(Arrays.asList("12", "14"), recipients(lastSentBy("11")));
+        assertEquals("Select Role", text(compose, R.id.spinrsubject));
 
         click(compose, R.id.spi_arr3);
         tapRow("Select Role", "All Role");
@@ -111,13 +113,14 @@ public class CircularTest extends AppTestSupport {
         assertEquals(Arrays.asList("1", "12", "13", "14", "15"), recipients(lastSentBy("11")));
     }
 
+    /** A refused Submit sends nothing, and the student picker then counts and sends only the students ticked. */
     @Test
     public void circularWithEmptyTitleIsRefused() {
         Circular compose = openCompose("teacher1", "stf123", PrincipalDesk.class);
         pickClasses(compose, "X A");
         waitFor("the students of X A", () -> Util.arrCSStud.size() == 5);
         click(compose, R.id.spi_arr4);
-        tickAndClose("Select Student", "All Student");
+        tickAndClose("Select Student", "Aarav Sharma");
         type(compose, R.id.editDes, "A message without a title.");
 
         click(compose, R.id.txtsubmit);
@@ -126,6 +129,12 @@ public class CircularTest extends AppTestSupport {
         assertNull("no confirm dialog", shownDialog());
         pumpFor(300);
         assertTrue(Messages.store().sent(Messages.CIRCULAR, "11").isEmpty());
+
+        click(compose, R.id.spi_arr4);
+        tickAndClose("Select Student", "Kabir Mehta");
+        assertEquals("Selected Student Count : 2", text(compose, R.id.uniname));
+        send(compose, "Field Trip", "Bring a packed lunch.");
+        assertEquals(Arrays.asList("101", "103"), recipients(lastSentBy("11")));
     }
 
     @Test
@@ -145,6 +154,10 @@ public class CircularTest extends AppTestSupport {
         assertEquals("12/07/2026 09:30 AM", history.get(0)[1]);
         assertEquals("Anita Desai", history.get(1)[0]);
         assertEquals("", history.get(1)[1]);
+
+        search(sent, "no such circular");
+        assertEquals("NO RECORD FOUND", text(sent, R.id.textView1));
+        assertEquals(View.VISIBLE, view(sent, R.id.textView1).getVisibility());
     }
 
     @Test
@@ -196,7 +209,7 @@ public class CircularTest extends AppTestSupport {
         PrincipalCircular sent = next(PrincipalCircular.class);
         ListView list = view(sent, R.id.listview);
         waitFor("the sent circulars", () -> shownProgress() == null
-                && (list.getAdapter() != null || text(sent, R.id.textView1).startsWith("NO RECORD FOUND")));
+                && (list.getAdapter() != null || view(sent, R.id.textView1).getVisibility() == View.VISIBLE));
         return sent;
     }
 

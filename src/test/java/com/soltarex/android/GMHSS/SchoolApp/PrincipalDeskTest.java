@@ -41,6 +41,9 @@ public class PrincipalDeskTest extends AppTestSupport {
 
         CircularTest.search(desk, "parent");
         assertEquals(Collections.singletonList("Parent Teacher Meeting"), column(list, R.id.titletxt));
+        CircularTest.search(desk, "no such circular");
+        assertEquals("NO RECORD FOUND", text(desk, R.id.textView1));
+        assertEquals(View.VISIBLE, view(desk, R.id.textView1).getVisibility());
     }
 
     @Test
