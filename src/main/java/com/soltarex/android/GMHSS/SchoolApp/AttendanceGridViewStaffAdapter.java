@@ -36,8 +36,8 @@ public class AttendanceGridViewStaffAdapter extends BaseAdapter {
     String lastName ="" ;
     String firstName ="";
     View v;
-    private List<SearchClass> Profile = null;
-    private ArrayList<SearchClass> arraylist;
+    protected List<SearchClass> Profile = null;
+    protected ArrayList<SearchClass> arraylist;
 
     /**
      * Profile keeps the caller's list itself. arraylist is a separate list holding the same

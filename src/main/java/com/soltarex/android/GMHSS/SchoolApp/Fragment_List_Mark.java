@@ -60,7 +60,7 @@ public class Fragment_List_Mark extends Fragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.student_attendance1, container, false);
+        View rootView = inflater.inflate(pageLayout(), container, false);
 
 
         Log.e("Call List fragment","List Fragment");
@@ -96,11 +96,7 @@ public class Fragment_List_Mark extends Fragment {
             this.alt_Dialog.show();
         }
 
-        StudentList = rootView.findViewById(R.id.attendanclist);
-        // This reference is published before the response arrives. Volley calls onResponse on the
-        // main thread after onCreateView has returned, and the listener attaches its adapter
-        // through this reference.
-        Util.AttStudentList = StudentList;
+        publishStudentView(rootView);
 
         Typeface face = Typeface.createFromAsset(getActivity().getAssets(), "Play-Regular.ttf");
         search.setTypeface(face);
@@ -114,6 +110,47 @@ public class Fragment_List_Mark extends Fragment {
             }
         });
         return rootView;
+    }
+
+    /** The page's layout; Fragment_Grid_Mark shows the grid one. */
+    protected int pageLayout() {
+        return R.layout.student_attendance1;
+    }
+
+    /** Publishes the page's student view through Util; Fragment_Grid_Mark publishes its grid. */
+    protected void publishStudentView(View rootView) {
+        StudentList = rootView.findViewById(R.id.attendanclist);
+        // This reference is published before the response arrives. Volley calls onResponse on the
+        // main thread after onCreateView has returned, and the listener attaches its adapter
+        // through this reference.
+        Util.AttStudentList = StudentList;
+    }
+
+    /** Shows the students of the answer on the page: a new adapter over the shared Util lists. */
+    protected void showStudents(ArrayList<SearchClass> arraylist) {
+        if(Util.selectedAttendanceTypespinner != null &&
+                !Util.selectedAttendanceTypespinner.isEmpty()){
+            Log.v("if_called","if_called");
+            // The adapter receives the shared Util lists themselves, together with
+            // arraylist for searching.
+            Util.adpterL=new AttendanceListMarkAdapter(getActivity(), Util.AttStudentCode, Util.AttStudentName, Util.AttDOB, Util.AttStudentID, arraylist, Util.AttAttendanceTypeID, Util.AttAttendanceType);
+        }else if(Util.selectedAttendanceTypespinner == null){
+            Log.v("null_called","null_called");
+            Util.adpterL=new AttendanceListMarkAdapter(getActivity(), Util.AttStudentCode, Util.AttStudentName, Util.AttDOB, Util.AttStudentID, arraylist, Util.AttAttendanceTypeID, Util.AttAttendanceType);
+        }else{
+            Log.v("else_called","else_called");
+            Util.adpterL=new AttendanceListMarkAdapter(getActivity(), Util.AttStudentCode, Util.AttStudentName, Util.AttDOB, Util.AttStudentID, arraylist, Util.AttAttendanceTypeID, Util.AttAttendanceType);
+        }
+
+        Util.adpterL.setinflater((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE),getActivity());
+
+        Util.AttStudentList.setAdapter(Util.adpterL);
+    }
+
+    /** Filters the page's adapter by the search text. */
+    protected void filterStudents(String text) {
+        Util.adpterL.filter(text);
+        Util.adpterL.notifyDataSetChanged();
     }
 
     public void hideKeyboard(View view) {
@@ -208,23 +245,7 @@ public class Fragment_List_Mark extends Fragment {
                             arraylist.add(obj);
                         }
 
-                        if(Util.selectedAttendanceTypespinner != null &&
-                                !Util.selectedAttendanceTypespinner.isEmpty()){
-                            Log.v("if_called","if_called");
-                            // The adapter receives the shared Util lists themselves, together with
-                            // arraylist for searching.
-                            Util.adpterL=new AttendanceListMarkAdapter(getActivity(), Util.AttStudentCode, Util.AttStudentName, Util.AttDOB, Util.AttStudentID, arraylist, Util.AttAttendanceTypeID, Util.AttAttendanceType);
-                        }else if(Util.selectedAttendanceTypespinner == null){
-                            Log.v("null_called","null_called");
-                            Util.adpterL=new AttendanceListMarkAdapter(getActivity(), Util.AttStudentCode, Util.AttStudentName, Util.AttDOB, Util.AttStudentID, arraylist, Util.AttAttendanceTypeID, Util.AttAttendanceType);
-                        }else{
-                            Log.v("else_called","else_called");
-                            Util.adpterL=new AttendanceListMarkAdapter(getActivity(), Util.AttStudentCode, Util.AttStudentName, Util.AttDOB, Util.AttStudentID, arraylist, Util.AttAttendanceTypeID, Util.AttAttendanceType);
-                        }
-
-                        Util.adpterL.setinflater((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE),getActivity());
-
-                        Util.AttStudentList.setAdapter(Util.adpterL);
+                        showStudents(arraylist);
 
                         search.setHint((CharSequence) ("Search by Student Code or Name"));
                         search.addTextChangedListener(new TextWatcher() {
@@ -236,8 +257,7 @@ public class Fragment_List_Mark extends Fragment {
                                 // so "ab12" is passed on as "AB12".
                                 String text = search.getText().toString().toUpperCase(Locale.getDefault());
                                 Log.v("text", text);
-                                Util.adpterL.filter(text);
-                                Util.adpterL.notifyDataSetChanged();
+                                filterStudents(text);
                             }
 
                             @Override

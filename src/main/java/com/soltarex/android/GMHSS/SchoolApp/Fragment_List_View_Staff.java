@@ -53,12 +53,51 @@ public class Fragment_List_View_Staff extends Fragment {
     public Fragment_List_View_Staff() {
     }
 
+    /** The page's layout; Fragment_Grid_View_Staff shows the grid one. */
+    protected int pageLayout() {
+        return R.layout.student_attendance1;
+    }
+
+    /** Publishes the page's student view through Util; Fragment_Grid_View_Staff publishes its grid. */
+    protected void publishStudentView(View rootView) {
+        StudentList = (ListView) rootView.findViewById(R.id.attendanclist);
+        // Set before the response can arrive, because Volley delivers it on the main thread after
+        // this method returns. onResponse attaches the adapter through this reference.
+        Util.AttStudentList = StudentList;
+    }
+
+    /** Shows the students of the answer on the page: a new adapter over the shared Util lists. */
+    protected void showStudents(ArrayList<SearchClass> arraylist) {
+        if(Util.selectedAttendanceTypespinner != null &&
+                !Util.selectedAttendanceTypespinner.isEmpty()){
+            Log.v("if_called","if_called");
+            // The adapter holds the shared Util lists directly, not copies, plus
+            // arraylist for searching.
+            Util.adpterLStaff = new AttendanceListViewStaffAdapter(getActivity(), Util.AttStudentCode, Util.AttStudentName, Util.AttDOB, Util.AttStudentID, arraylist, Util.AttAttendanceTypeID, Util.AttAttendanceType);
+        }else if(Util.selectedAttendanceTypespinner == null){
+            Log.v("null_called","null_called");
+            Util.adpterLStaff = new AttendanceListViewStaffAdapter(getActivity(), Util.AttStudentCode, Util.AttStudentName, Util.AttDOB, Util.AttStudentID, arraylist, Util.AttAttendanceTypeID, Util.AttAttendanceType);
+        }else{
+            Log.v("else_called","else_called");
+            Util.adpterLStaff = new AttendanceListViewStaffAdapter(getActivity(), Util.AttStudentCode, Util.AttStudentName, Util.AttDOB, Util.AttStudentID, arraylist, Util.AttAttendanceTypeID, Util.AttAttendanceType);
+        }
+
+        Util.adpterLStaff.setinflater((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE), getActivity());
+
+        Util.AttStudentList.setAdapter(Util.adpterLStaff);
+    }
+
+    /** Filters the page's adapter by the search text. */
+    protected void filterStudents(String text) {
+        Util.adpterLStaff.filter(text);
+    }
+
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.student_attendance1, container, false);
+        View rootView = inflater.inflate(pageLayout(), container, false);
 
         this.pDialog = new ProgressDialog(getActivity());
         this.pDialog.setMessage("Loading...");
@@ -85,10 +124,7 @@ public class Fragment_List_View_Staff extends Fragment {
             this.alt_Dialog.show();
         }
 
-        StudentList = (ListView) rootView.findViewById(R.id.attendanclist);
-        // Set before the response can arrive, because Volley delivers it on the main thread after
-        // this method returns. onResponse attaches the adapter through this reference.
-        Util.AttStudentList = StudentList;
+        publishStudentView(rootView);
         // Assigned after the request is queued, which still precedes onResponse, the only place in
         // the response handling that reads it.
         search = (EditText) rootView.findViewById(R.id.searchv);
@@ -196,23 +232,7 @@ public class Fragment_List_View_Staff extends Fragment {
                             arraylist.add(obj);
                         }
 
-                        if(Util.selectedAttendanceTypespinner != null &&
-                                !Util.selectedAttendanceTypespinner.isEmpty()){
-                            Log.v("if_called","if_called");
-                            // The adapter holds the shared Util lists directly, not copies, plus
-                            // arraylist for searching.
-                            Util.adpterLStaff = new AttendanceListViewStaffAdapter(getActivity(), Util.AttStudentCode, Util.AttStudentName, Util.AttDOB, Util.AttStudentID, arraylist, Util.AttAttendanceTypeID, Util.AttAttendanceType);
-                        }else if(Util.selectedAttendanceTypespinner == null){
-                            Log.v("null_called","null_called");
-                            Util.adpterLStaff = new AttendanceListViewStaffAdapter(getActivity(), Util.AttStudentCode, Util.AttStudentName, Util.AttDOB, Util.AttStudentID, arraylist, Util.AttAttendanceTypeID, Util.AttAttendanceType);
-                        }else{
-                            Log.v("else_called","else_called");
-                            Util.adpterLStaff = new AttendanceListViewStaffAdapter(getActivity(), Util.AttStudentCode, Util.AttStudentName, Util.AttDOB, Util.AttStudentID, arraylist, Util.AttAttendanceTypeID, Util.AttAttendanceType);
-                        }
-
-                        Util.adpterLStaff.setinflater((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE), getActivity());
-
-                        Util.AttStudentList.setAdapter(Util.adpterLStaff);
+                        showStudents(arraylist);
 
                         search.addTextChangedListener(new TextWatcher() {
 
@@ -222,7 +242,7 @@ public class Fragment_List_View_Staff extends Fragment {
                                 // becomes "AB12".
                                 String text = search.getText().toString().toUpperCase(Locale.getDefault());
                                 Log.v("text", text);
-                                Util.adpterLStaff.filter(text);
+                                filterStudents(text);
                             }
 
                             @Override
