@@ -78,7 +78,7 @@ public class AttendanceGridViewStaffAdapter extends BaseAdapter {
                 {
                     Profile.add(Profil);
                 }
-                else  if (String.valueOf(Profil.getStudentcode()).contains(charText))
+                else  if (String.valueOf(Profil.getStudentcode()).toLowerCase(Locale.getDefault()).contains(charText))
                 {
                     Profile.add(Profil);
                 }
@@ -182,7 +182,7 @@ public class AttendanceGridViewStaffAdapter extends BaseAdapter {
         }
 
         // The button background must be a GradientDrawable, or this cast throws.
-        final GradientDrawable drawable = (GradientDrawable) myImageViewText.getBackground();
+        final GradientDrawable drawable = (GradientDrawable) myImageViewText.getBackground().mutate();
         // Codes compare ignoring case. An unknown code gets the default colour and keeps whatever
         // icon the view already had. A null code leaves the colours and icon untouched.
         if(Profile.get(position).getAttendancetype()!=null) {
