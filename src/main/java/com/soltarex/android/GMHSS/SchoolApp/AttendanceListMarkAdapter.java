@@ -78,7 +78,7 @@ public class AttendanceListMarkAdapter extends BaseAdapter {
                 {
                     Profile.add(Profil);
                 }
-                else  if (String.valueOf(Profil.getStudentcode()).contains(charText))
+                else  if (String.valueOf(Profil.getStudentcode()).toLowerCase(Locale.getDefault()).contains(charText))
                 {
                     Profile.add(Profil);
                 }
@@ -147,7 +147,7 @@ public class AttendanceListMarkAdapter extends BaseAdapter {
         txtStudentCode.setText(Profile.get(position).getStudentcode());
         txtStdName.setText(Profile.get(position).getStudentname());
         // The button background must be a GradientDrawable, or this cast throws.
-        final GradientDrawable drawable = (GradientDrawable) btnpresenty.getBackground();
+        final GradientDrawable drawable = (GradientDrawable) btnpresenty.getBackground().mutate();
         // A null type leaves the button text and colours as they were. Any code other than the
         // five listed gets the default colour.
         if(Profile.get(position).getAttendancetype()!=null) {
@@ -257,6 +257,11 @@ public class AttendanceListMarkAdapter extends BaseAdapter {
                                             txtStudentCode.setBackgroundResource(R.color.SL);
                                             int sl = context.getResources().getColor(R.color.SL);
                                             drawable.setColor(sl);
+                                        } else if (Profile.get(position).getAttendancetype().equalsIgnoreCase("HD")) {
+                                            btnpresenty.setText(Profile.get(position).getAttendancetype());
+                                            txtStudentCode.setBackgroundResource(R.color.HD);
+                                            int hd = context.getResources().getColor(R.color.HD);
+                                            drawable.setColor(hd);
                                         } else if (Profile.get(position).getAttendancetype().equalsIgnoreCase("SDH")) {
                                             btnpresenty.setText(Profile.get(position).getAttendancetype());
                                             txtStudentCode.setBackgroundResource(R.color.SDH);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -93,22 +94,39 @@ public class AttendanceTest extends AppTestSupport {
         assertEquals(Arrays.asList("P", "A", "SL", "P"), stored(june(5), "101", "103", "104", "105"));
     }
 
-    /** E1: a student's type dialog opens with a type checked; OK without a tap gives the row that type, and Save stores it. */
+    /**
+     * E1: a student's type dialog opens with a type checked; OK without a tap gives the row that type, and Save
+     * stores it. A row given HD takes the HD colour, and the other rows keep their own.
+     */
     @Test
     public void okWithoutATapGivesTheCheckedType() {
         PrincipalDesk home = signIn("teacher1", "stf123", PrincipalDesk.class);
         MarkAttendence mark = open(home, "Mark Attendance", MarkAttendence.class);
         pickClass(mark, "X A");
         pickDate(mark, june(5));
-        click(row(view(mark, R.id.attendanclist), "1").findViewById(R.id.linearlay1));
+        View first = row(view(mark, R.id.attendanclist), "1");
+        click(first.findViewById(R.id.linearlay1));
         Dialog d = shownDialog();
         assertTrue(((RadioButton) row(d.findViewById(R.id.listsenddigital), "P (Present)").findViewById(R.id.rbAttType)).isChecked());
         click(d.findViewById(R.id.btnok));
         assertEquals("1 Aarav Sharma P", listRows(view(mark, R.id.attendanclist)).get(0));
 
+        View fourth = row(view(mark, R.id.attendanclist), "4");
+        click(fourth.findViewById(R.id.linearlay1));
+        chooseType("HD (Half Day)");
+        int hd = mark.getResources().getColor(R.color.HD);
+        assertEquals(hd, ((ColorDrawable) fourth.findViewById(R.id.sid1).getBackground()).getColor());
+        assertEquals(hd, buttonColour(fourth));
+        assertEquals(mark.getResources().getColor(R.color.greenback), buttonColour(first));
+
         click(mark, R.id.fab);
         waitFor("the saved toast", () -> "Attendance saved for 4 students.".equals(latestToast()));
         assertEquals("P", storedType(june(5), "101"));
+        assertEquals("HD", storedType(june(5), "105"));
+    }
+
+    private static int buttonColour(View row) {
+        return ((GradientDrawable) row.findViewById(R.id.presentstatus).getBackground()).getColor().getDefaultColor();
     }
 
     /** E2: teacher1 views X A on 4 June, in the list and in the grid. */
