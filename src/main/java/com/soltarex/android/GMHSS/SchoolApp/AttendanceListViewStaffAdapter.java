@@ -74,7 +74,7 @@ public class AttendanceListViewStaffAdapter extends BaseAdapter {
                 {
                     Profile.add(Profil);
                 }
-                else  if (String.valueOf(Profil.getStudentcode()).contains(charText))
+                else  if (String.valueOf(Profil.getStudentcode()).toLowerCase(Locale.getDefault()).contains(charText))
                 {
                     Profile.add(Profil);
                 }
@@ -141,7 +141,7 @@ public class AttendanceListViewStaffAdapter extends BaseAdapter {
         txtStudentCode.setText(Profile.get(position).getStudentcode());
         txtStdName.setText(Profile.get(position).getStudentname());
         // The button background must be a GradientDrawable, or this cast throws.
-        GradientDrawable drawable = (GradientDrawable) btnpresenty.getBackground();
+        GradientDrawable drawable = (GradientDrawable) btnpresenty.getBackground().mutate();
         // Codes compare ignoring case. Unknown codes get the default colour, and a null code
         // leaves the row as it was.
         if(Profile.get(position).getAttendancetype()!=null) {
