@@ -263,7 +263,7 @@ public class Circular extends AppCompatActivity {
                             if (items[item].equals("Take Photo")) {
                                 final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyy", Locale.US);
-                                SimpleDateFormat dateFormat2 = new SimpleDateFormat("hhmmss", Locale.US);
+                                SimpleDateFormat dateFormat2 = new SimpleDateFormat("HHmmss", Locale.US);
                                 Calendar calobj = Calendar.getInstance();
                                 Util.strDate2 = dateFormat.format(calobj.getTime());
                                 Util.strtime2 = dateFormat2.format(calobj.getTime());
@@ -369,13 +369,16 @@ public class Circular extends AppCompatActivity {
                     }
                 }
                 if (!txtSubject.getText().toString().equalsIgnoreCase("All Role")){
-                    if (Util.arrCSC.isEmpty()){
+                    if (!on){
                         if (txtuniname.getText().toString().equalsIgnoreCase("Select Staff")){
                             Toast.makeText(getApplicationContext(), "Select One Staff", Toast.LENGTH_SHORT).show(); return;
                         }
                     }
                 }
 
+                if (txtSubject.getText().toString().equals("Select Role")) {
+                            Toast.makeText(getApplicationContext(), "Select One Role", Toast.LENGTH_SHORT).show(); return;
+                        }
                 if (txtSubject.getText().toString().equals("Select Class")) {
                             Log.e("1", "1");
                             Toast.makeText(getApplicationContext(), "Select One Class", Toast.LENGTH_SHORT).show(); return;
@@ -544,6 +547,7 @@ public class Circular extends AppCompatActivity {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 String path = cursor.getString(column_index);
+                cursor.close();
 
                 Log.v("selectedImagePath", "" + path);
 
@@ -577,7 +581,7 @@ public class Circular extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         angle = angle - 90;
-                        Bitmap bitmap = rotateImage(Util.uprofil_pic_bitmap, angle);
+                        Bitmap bitmap = rotateImage(Util.uprofil_pic_bitmap, -90);
                         imgv.setImageBitmap(bitmap);
                         Util.uprofil_pic_bitmap = bitmap;
                         BitmapDrawable drawable = (BitmapDrawable) imgv.getDrawable();
@@ -593,7 +597,7 @@ public class Circular extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         angle = angle - 90;
-                        Bitmap bitmap = rotateImage(Util.uprofil_pic_bitmap, angle);
+                        Bitmap bitmap = rotateImage(Util.uprofil_pic_bitmap, -90);
                         imgv.setImageBitmap(bitmap);
                         Util.uprofil_pic_bitmap = bitmap;
                         BitmapDrawable drawable = (BitmapDrawable) imgv.getDrawable();
@@ -609,7 +613,7 @@ public class Circular extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         angle = angle + 90;
-                        Bitmap bitmap = rotateImage(Util.uprofil_pic_bitmap, angle);
+                        Bitmap bitmap = rotateImage(Util.uprofil_pic_bitmap, 90);
                         imgv.setImageBitmap(bitmap);
                         Util.uprofil_pic_bitmap = bitmap;
                         BitmapDrawable drawable = (BitmapDrawable) imgv.getDrawable();
@@ -621,7 +625,6 @@ public class Circular extends AppCompatActivity {
                     }
                 });
 
-                final Bitmap finalBitmap = bm;
                 confirmimg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -629,7 +632,7 @@ public class Circular extends AppCompatActivity {
                         File mFile = null;
                         Util.userProfilePic = null;
                         SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyy", Locale.US);
-                        SimpleDateFormat dateFormat2 = new SimpleDateFormat("hhmmss", Locale.US);
+                        SimpleDateFormat dateFormat2 = new SimpleDateFormat("HHmmss", Locale.US);
                         Calendar calobj = Calendar.getInstance();
                         Util.strDate2 = dateFormat.format(calobj.getTime());
                         Util.strtime2 = dateFormat2.format(calobj.getTime());
@@ -642,7 +645,7 @@ public class Circular extends AppCompatActivity {
                                     "C" + Util.strDate2 + Util.strtime2 + ".jpg");
                             mFile.createNewFile();
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                            finalBitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
+                            Util.uprofil_pic_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                             byteArray = bos.toByteArray();
                             FileOutputStream mFileOutputStream = new FileOutputStream(mFile);
                             mFileOutputStream.write(byteArray);
@@ -723,12 +726,14 @@ public class Circular extends AppCompatActivity {
             try {
                 SimpleFTP ftp = new SimpleFTP();
                 ftp.connect(FTP_HOST, 21, FTP_USER, FTP_PASS);
+                try {
                 ftp.bin();
                 ftp.cwd(FTP_DIR);
 
                 ftp.stor(Util.destination);
-
+                } finally {
                 ftp.disconnect();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 return "failed";
@@ -1258,6 +1263,7 @@ public class Circular extends AppCompatActivity {
 
                                         if (IsMyVeg1) {
                                         txtuniname.setText("All staff are selected");
+                                        Util.StaffStdSplitID = null;
                                         ID.clear();
                                         } else {
                                         txtuniname.setText("Selected Staff Count : " + String.valueOf(ID.size()));

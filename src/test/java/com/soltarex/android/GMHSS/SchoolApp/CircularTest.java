@@ -96,9 +96,12 @@ public class CircularTest extends AppTestSupport {
                 && !SchoolApiServer.requests("/Homework/SchoolCircular").isEmpty()
                 && last(SchoolApiServer.requests("/Homework/SchoolCircular")).text.contains("GetStaffRole")
                 && shownProgress() == null);
+        // neither a role nor, within a role, a staff member picked: refused, nothing sent
+        assertRefused(compose, "Select One Role");
         click(compose, R.id.spi_arr3);
         tapRow("Select Role", "Teaching Staff");
         waitFor("the teaching staff", () -> Util.arrCSStud.size() == 5);
+        assertRefused(compose, "Select One Staff");
         click(compose, R.id.spi_arr4);
         tickAndClose("Select Staff", "Anita Desai", "Farah Sheikh");
         assertEquals("Selected Staff Count : 2", text(compose, R.id.uniname));
@@ -266,6 +269,15 @@ public class CircularTest extends AppTestSupport {
         click(confirm.findViewById(R.id.btnOK));
         waitFor("the circular to be sent", () -> "Sent Circular Successfully..!!".equals(latestToast()));
         org.robolectric.shadows.ShadowToast.reset();
+    }
+
+    private void assertRefused(Circular compose, String toast) {
+        type(compose, R.id.editText, "Exam Duty");
+        type(compose, R.id.editDes, "Invigilation list is on the notice board.");
+        click(compose, R.id.txtsubmit);
+        assertEquals(toast, latestToast());
+        assertNull("no confirm dialog", shownDialog());
+        assertTrue(Messages.store().sent(Messages.CIRCULAR, "11").isEmpty());
     }
 
     /** Picks an image in the gallery (a stand-in of the system's media store) and confirms it; returns its name. */
