@@ -188,13 +188,13 @@ public class DigitalDiary_Details extends AppCompatActivity {
                         SetDataDetail();
 
                     }
-                } else {
-
-                    alt_Dialog.setMessage("Internet Connection not Available..");
-                    alt_Dialog.show();
                 }
             }
 
+        } else {
+
+            alt_Dialog.setMessage("Internet Connection not Available..");
+            alt_Dialog.show();
         }
 
     }
@@ -738,6 +738,8 @@ public class DigitalDiary_Details extends AppCompatActivity {
                                 } else if (docPath.toString().contains(".txt")) {
                                     // Text file
                                     intent.setDataAndType(selectedUri, "text/plain");
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(intent);
                                 } else if (docPath.toString().contains(".3gp") || docPath.toString().contains(".mpg") || docPath.toString().contains(".mpeg") || docPath.toString().contains(".mpe") || docPath.toString().contains(".mp4") || docPath.toString().contains(".avi")) {
                                     // Video files
                                     intent.setDataAndType(selectedUri, "video/*");
@@ -810,9 +812,14 @@ public class DigitalDiary_Details extends AppCompatActivity {
 
 
                 FileOutputStream fos = new FileOutputStream(filename);
-                int size;
-                while ((size = stream.read(b)) > 0) {
-                    fos.write(b, 0, size);
+                try {
+                    int size;
+                    while ((size = stream.read(b)) > 0) {
+                        fos.write(b, 0, size);
+                    }
+                } finally {
+                    fos.close();
+                    stream.close();
                 }
 
                 return "success";
