@@ -478,6 +478,7 @@ public class ExamMarkDetails extends NavigationActivity {
                             if (response.toString().equalsIgnoreCase("NO RECORD FOUND")) {
                                 Toast.makeText(getApplicationContext(), "NO RECORD FOUND", Toast.LENGTH_LONG).show();
                                 txtSubject.setText("Select Bifurcation");
+                                laySubject.setOnClickListener(null);
                             } else {
                                 String res = response.toString();
 
