@@ -96,13 +96,12 @@ public class FragmentFatherDetails extends Fragment {
         nodetailsmother.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "HindSiliguri-Medium.ttf"));
 
         // Splits on a single space and keeps only the first two words. For example, "Ravi Kumar
-        // Das" gives first "Ravi" and last "Kumar". A one-word name throws at index 1 after the
-        // first name is set, so the last name keeps whatever Util held before. A null name throws
-        // before either is set. Both exceptions are caught here.
+        // Das" gives first "Ravi" and last "Kumar". A one-word name gives an empty last name. A
+        // null name throws before either is set, and that exception is caught here.
         try {
             String[] fatherfullName = Util.uFatherName.split(" ");
             Util.uFatherFirstName = fatherfullName[0];
-            Util.uFatherLastName = fatherfullName[1];
+            Util.uFatherLastName = fatherfullName.length > 1 ? fatherfullName[1] : "";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,7 +116,7 @@ public class FragmentFatherDetails extends Fragment {
 
 
         if (Util.uFatherLastName != null && !Util.uFatherLastName.equalsIgnoreCase("")
-                && !Util.uFatherLastName.equalsIgnoreCase(null)) {
+                && !Util.uFatherLastName.equalsIgnoreCase("null")) {
             fatherlastname.setText(Util.uFatherLastName);
             Log.v("lname", Util.uFatherLastName + "");
         }
@@ -196,7 +195,7 @@ public class FragmentFatherDetails extends Fragment {
         try {
             String[] motherfullName = Util.uMotherName.split(" ");
             Util.uMotherFirstName = motherfullName[0];
-            Util.uMotherLastName = motherfullName[1];
+            Util.uMotherLastName = motherfullName.length > 1 ? motherfullName[1] : "";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -312,14 +311,14 @@ public class FragmentFatherDetails extends Fragment {
                     // listeners from this fragment. If both parents qualify, NationalityCountry()
                     // runs twice and sends two requests.
                     if ((Util.uFatherOccupation != null) && (Util.uFatherOccupation.equalsIgnoreCase("Select occupation") ||
-                            Util.uFatherOccupation.equalsIgnoreCase(null) || Util.uFatherOccupation.equalsIgnoreCase("") ||
+                            Util.uFatherOccupation.equalsIgnoreCase("null") || Util.uFatherOccupation.equalsIgnoreCase("") ||
                             Util.uFatherOccupation.equalsIgnoreCase("0"))) {
                         arrowprofession.setVisibility(View.VISIBLE);
                         NationalityCountry();
                     }
 
                     if (Util.uMotherOccupation != null && (Util.uMotherOccupation.equalsIgnoreCase("Select occupation") ||
-                            Util.uMotherOccupation.equalsIgnoreCase(null) || Util.uMotherOccupation.equalsIgnoreCase("") ||
+                            Util.uMotherOccupation.equalsIgnoreCase("null") || Util.uMotherOccupation.equalsIgnoreCase("") ||
                             Util.uMotherOccupation.equalsIgnoreCase("0"))) {
                         arrowprofessionmother.setVisibility(View.VISIBLE);
                         NationalityCountry();
@@ -1107,14 +1106,13 @@ public class FragmentFatherDetails extends Fragment {
                 params.put("FatherEmail", Util.uFatherEmail);
                 params.put("FatherOccupation", Util.uFatherOccupation);
                 params.put("FatherContactNo", Util.uFatherContactNo);
-                // Nationality is sent from the picker selection field, not from uFatherNationality
-                // or the text box. Only a pick in a nationality dialog changes it, so typed text
-                // never reaches this key.
-                params.put("FatherNationality", Util.selectednationalitynamefather);
+                // Nationality is sent from uFatherNationality, which the save step copies from the
+                // text box, so the value shown on screen reaches this key.
+                params.put("FatherNationality", Util.uFatherNationality);
                 params.put("MotherEmail", Util.uMotherEmail);
                 params.put("MotherOccupation", Util.uMotherOccupation);
                 params.put("MotherContactNo", Util.uMotherContactNo);
-                params.put("MotherNationality", Util.selectednationalitynamemother);
+                params.put("MotherNationality", Util.uMotherNationality);
                 params.put("UserID", Util.UserID);
 
                 Log.v("requestpar", String.valueOf(params));

@@ -57,6 +57,9 @@ public class ProfileTest extends AppTestSupport {
         JSONObject stored = SchoolApiServer.seed().student("101").getJSONObject("Profile");
         assertEquals("9847111111", stored.getString("StudentMobile"));
         assertEquals("9847222222", stored.getString("MotherContactNo"));
+        // the nationalities shown, though not picked again, are kept
+        assertEquals("Indian", stored.getString("FatherNationality"));
+        assertEquals("Indian", stored.getString("MotherNationality"));
         assertEquals("9847333333", stored.getString("EmrgFContactNo"));
         assertEquals("Aluva", stored.getString("PreCity"));
     }
