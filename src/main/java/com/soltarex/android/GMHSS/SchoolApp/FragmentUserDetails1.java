@@ -60,7 +60,7 @@ public class FragmentUserDetails1 extends Fragment
      */
     int i=2;
     private AlertDialog alt_Dialog;
-    String res;
+    String res = "";
     private ProgressDialog pDialog;
     private String TAG = "FragmentUserDeatils";
     /**
