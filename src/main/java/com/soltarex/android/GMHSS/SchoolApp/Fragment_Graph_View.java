@@ -180,6 +180,9 @@ public class Fragment_Graph_View extends Fragment {
 
                 Log.d(TAG, response.toString());
                 hideProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 try {
                     // The raw response is JSON wrapped as a quoted string, so the first and last
@@ -213,9 +216,9 @@ public class Fragment_Graph_View extends Fragment {
                         ArrayList<BarEntry> yearEntry1 = new ArrayList<>();
 
                         SimpleDateFormat monthDate;
-                        Locale calendar = Locale.getDefault();
-                        // Month labels are also formatted in the device locale, so the axis text
-                        // follows the phone's language.
+                        Locale calendar = Locale.ENGLISH;
+                        // Month labels are also formatted in English, matching the month
+                        // abbreviations the server sends.
                         monthDate = new SimpleDateFormat("MMM", calendar);
                         for (int i = 0; i < gridTsize; i++) {
 
@@ -245,8 +248,8 @@ public class Fragment_Graph_View extends Fragment {
 
                                 try {
 
-                                    // The "MMM" pattern reads a month abbreviation in the device
-                                    // locale. A date that fails to parse adds no label, so
+                                    // The "MMM" pattern reads a month abbreviation in English.
+                                    // A date that fails to parse adds no label, so
                                     // attendancedatelist1 can end up shorter than the other lists.
                                     Date date = monthDate.parse(attendancedatelist.get(i));
                                     System.out.println(date);
@@ -308,12 +311,11 @@ public class Fragment_Graph_View extends Fragment {
                             // "FIRST-LAST YEAR". Otherwise it reads "FIRST <first row's year> -
                             // LAST <last row's year>".
                             if (year_monthlist.get(0).equalsIgnoreCase(year_monthlist.get(year_monthlist.size() - 1))) {
-                                // Indexes the month labels by the size of the raw date list. This
-                                // only lines up when every date parsed. An empty response array
-                                // makes the get(0) calls throw.
-                                Smonth_Lmontn.setText(attendancedatelist1.get(0).toUpperCase() + "-" + attendancedatelist1.get(attendancedatelist.size() - 1).toUpperCase() + " " + year_monthlist.get(0));
+                                // Indexes the month labels by the size of the parsed label list.
+                                // An empty response array makes the get(0) calls throw.
+                                Smonth_Lmontn.setText(attendancedatelist1.get(0).toUpperCase() + "-" + attendancedatelist1.get(attendancedatelist1.size() - 1).toUpperCase() + " " + year_monthlist.get(0));
                             } else {
-                                Smonth_Lmontn.setText(attendancedatelist1.get(0).toUpperCase() + " " + year_monthlist.get(0) + " - " + attendancedatelist1.get(attendancedatelist.size() - 1).toUpperCase() + " " + year_monthlist.get(year_monthlist.size() - 1));
+                                Smonth_Lmontn.setText(attendancedatelist1.get(0).toUpperCase() + " " + year_monthlist.get(0) + " - " + attendancedatelist1.get(attendancedatelist1.size() - 1).toUpperCase() + " " + year_monthlist.get(year_monthlist.size() - 1));
                             }
 
                             // This overrides the earlier setting from onCreateView, so values are
@@ -542,6 +544,9 @@ public class Fragment_Graph_View extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 hideProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(Util.ErrorResonseMsg);
                 builder.setTitle("Error Message");
