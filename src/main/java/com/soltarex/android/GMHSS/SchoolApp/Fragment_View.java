@@ -138,7 +138,7 @@ public class Fragment_View extends Fragment {
 
         infoLay = (LinearLayout) v.findViewById(R.id.infolay);
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM-yyyy");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
         Date convertedDate = null;
         try {
             // A month picked earlier is kept in Util, so a recreated fragment reopens on that
@@ -165,7 +165,8 @@ public class Fragment_View extends Fragment {
             e.printStackTrace();
         }
 
-        compactCalendarView.setCurrentDate(convertedDate);
+        if (convertedDate != null)
+            compactCalendarView.setCurrentDate(convertedDate);
         // The title shows the calendar's month in long form, e.g. a "Mar-yyyy" entry is shown as
         // "MARCH - yyyy".
         String dateString = dateFormatForMonth.format(compactCalendarView.getFirstDayOfCurrentMonth());
@@ -230,7 +231,7 @@ public class Fragment_View extends Fragment {
                                 // The copy records the last loaded month, so picking the same
                                 // month again is recognised as a repeat.
                                 Util.selectedMonth_YearCopy = Util.selectedMonth_Year;
-                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM-yyyy");
+                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
                                 Date convertedDate = null;
                                 try {
                                     convertedDate = simpleDateFormat.parse(Util.selectedMonth_Year);
@@ -250,7 +251,7 @@ public class Fragment_View extends Fragment {
                                 Util.selectedMonth_YearCopy = Util.selectedMonth_Year;
                                 txtbar.setText(Util.selectedMonth_Year.toUpperCase());
                                 txtbar.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Semibold_0.ttf"));
-                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM-yyyy");
+                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
                                 Date convertedDate = null;
                                 try {
                                     convertedDate = simpleDateFormat.parse(Util.selectedMonth_Year);
@@ -348,7 +349,7 @@ public class Fragment_View extends Fragment {
                                 txtbar.setText(Util.selectedMonth_Year.toUpperCase());
                                 txtbar.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Semibold_0.ttf"));
                                 Util.selectedMonth_YearCopy = Util.selectedMonth_Year;
-                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM-yyyy");
+                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
                                 Date convertedDate = null;
                                 try {
                                     convertedDate = simpleDateFormat.parse(Util.selectedMonth_Year);
@@ -403,7 +404,7 @@ public class Fragment_View extends Fragment {
                                 txtbar.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Semibold_0.ttf"));
 
                                 Util.selectedMonth_YearCopy = Util.selectedMonth_Year;
-                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM-yyyy");
+                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
                                 Date convertedDate = null;
                                 try {
                                     convertedDate = simpleDateFormat.parse(Util.selectedMonth_Year);
@@ -450,7 +451,7 @@ public class Fragment_View extends Fragment {
                                 txtbar.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Semibold_0.ttf"));
 
                                 Util.selectedMonth_YearCopy = Util.selectedMonth_Year;
-                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM-yyyy");
+                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
                                 Date convertedDate = null;
                                 try {
                                     convertedDate = simpleDateFormat.parse(Util.selectedMonth_Year);
@@ -509,7 +510,7 @@ public class Fragment_View extends Fragment {
                             txtbar.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Semibold_0.ttf"));
 
                             Util.selectedMonth_YearCopy = Util.selectedMonth_Year;
-                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM-yyyy");
+                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
                             Date convertedDate = null;
                             try {
                                 convertedDate = simpleDateFormat.parse(Util.selectedMonth_Year);
@@ -570,6 +571,7 @@ public class Fragment_View extends Fragment {
                         // The dialog is dismissed before parsing, so it closes even when the JSON
                         // is malformed.
                         hideProgressDialog();
+                        if (getActivity() == null) return;
 
                         try {
 
@@ -679,6 +681,8 @@ public class Fragment_View extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            infoLay.setVisibility(View.GONE);
+                            compactCalendarView.removeAllEvents();
                         }
 
                     }
@@ -687,6 +691,7 @@ public class Fragment_View extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 hideProgressDialog();
+                if (getActivity() == null) return;
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(Util.ErrorResonseMsg);
@@ -764,9 +769,8 @@ public class Fragment_View extends Fragment {
      * status code.
      */
     private List<Event> getEvents(Date timeInMillis, String Status) {
-        // Sunday takes priority over the status. The day name comes from the device's default
-        // locale.
-        String booleanAllDay =  new SimpleDateFormat("EEEE").format(timeInMillis);
+        // Sunday takes priority over the status. The day name is read in English.
+        String booleanAllDay =  new SimpleDateFormat("EEEE", Locale.ENGLISH).format(timeInMillis);
 
         if(booleanAllDay.equalsIgnoreCase("Sunday")){
             return Arrays.asList(new Event(Color.rgb(200, 166, 79), timeInMillis.getTime()));
