@@ -149,7 +149,7 @@ public class HelpDeskResponce extends NavigationActivity {
 	}
 
 	private void hideProgressDialog() {
-		if (this != null && !isFinishing()) {
+		if (this != null) {
 			if (pDialog != null && pDialog.isShowing())
 				pDialog.dismiss();
 		}
@@ -205,6 +205,10 @@ public class HelpDeskResponce extends NavigationActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listHelpDesk.setVisibility(View.GONE);
+							emptytext.setText(Util.ErrorResonseMsg);
+							emptytext.setVisibility(View.VISIBLE);
+							return;
 						}
 
 						if (HelpdeskReasonID.size() == 0) {
