@@ -51,6 +51,7 @@ import com.anuja.chkinternet.CheckInternet;
 import com.soltarex.android.GMHSS.SchoolApp.app.AppController;
 import com.soltarex.android.GMHSS.SchoolApp.utils.Const;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1104,6 +1105,8 @@ public class HomeWork_Details extends AppCompatActivity {
                                         // Text file
                                         Intent i = new Intent(Intent.ACTION_VIEW);
                                         i.setDataAndType(fileUri, "text/plain");
+                                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        startActivity(i);
 
                                     } else if (original_file_path.toString().contains(".3gp") || original_file_path.toString().contains(".mpg") || original_file_path.toString().contains(".mpeg") || original_file_path.toString().contains(".mpe")
                                             || original_file_path.toString().contains(".mp4") || original_file_path.toString().contains(".avi")) {
@@ -1140,6 +1143,8 @@ public class HomeWork_Details extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... voids) {
+            InputStream input = null;
+            FileOutputStream fos = null;
 
             try {
                 // The file name is the last path segment, so ".../a/b/notes.pdf" gives
@@ -1150,7 +1155,7 @@ public class HomeWork_Details extends AppCompatActivity {
                 String filttxt = splitStr[sCount - 1];
                 Log.e("Download_Doc", "" + filttxt);
 
-                InputStream input = new URL(url).openStream();
+                input = new URL(url).openStream();
 
                 // now, read its data and save it as a file
                 DataInputStream dis = new DataInputStream(input);
@@ -1171,7 +1176,7 @@ public class HomeWork_Details extends AppCompatActivity {
                     filename.createNewFile();
                 }
 
-                FileOutputStream fos = new FileOutputStream(filename);
+                fos = new FileOutputStream(filename);
 
                 // read returns -1 at end of stream, which ends the loop. Any exception above
                 // returns "failed", and onPostExecute then asks the user to try again.
@@ -1181,8 +1186,22 @@ public class HomeWork_Details extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 return "failed";
+            } finally {
+                closeQuietly(input);
+                closeQuietly(fos);
             }
             return "success";
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c == null) {
+                return;
+            }
+            try {
+                c.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         private Bitmap scaleDown(Bitmap realImage, float maxImageSize, boolean filter) {
