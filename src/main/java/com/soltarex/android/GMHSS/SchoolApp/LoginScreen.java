@@ -29,7 +29,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.anuja.chkinternet.CheckInternet;
 import com.soltarex.android.GMHSS.SchoolApp.app.AppController;
 import com.soltarex.android.GMHSS.SchoolApp.utils.Const;
@@ -59,7 +58,7 @@ public class LoginScreen extends AppCompatActivity {
 	private String TAG = LoginScreen.class.getSimpleName();
 	private String tag_json_obj = "jobj_req", tag_json_arry = "jarray_req";
 	private TextInputLayout usernametext,passwordtext,schoolcodetext,forgotpass;
-	int c=1;
+	int c=0;
 
 	private String isActiveStatus="";
 	
@@ -402,8 +401,9 @@ public class LoginScreen extends AppCompatActivity {
 
 							}
 
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
+							showErrorDialog("Error", Util.ErrorResonseMsg);
 						}
 
 					}
@@ -442,7 +442,6 @@ public class LoginScreen extends AppCompatActivity {
 	}
 
 	private void makeJsonObjReqNew() {
-		Volley.newRequestQueue(this);
 
 		StringRequest postRequest = new StringRequest(Request.Method.POST, Const.server("http://mobileezcom.ezcom.in/api/SchoolDefault/ValidateSchool"),
 				new com.android.volley.Response.Listener<String>() {
@@ -484,7 +483,7 @@ public class LoginScreen extends AppCompatActivity {
 										e.printStackTrace();
 									}
 
-									if (apilink.length() != 0 ) {
+									if (apilink != null && apilink.length() != 0 ) {
 
 										Log.e("Host URL",""+ apilink);
 										Const.APPLICATION_HOST_URL = apilink;
@@ -515,6 +514,7 @@ public class LoginScreen extends AppCompatActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							showErrorDialog("Error", Util.ErrorResonseMsg);
 						}
 
 					}

@@ -143,6 +143,16 @@ public class StartAndSignInTest extends AppTestSupport {
         assertEquals(SchoolApiServer.seed().schoolId(), cached.get(0).get_SchoolID());
     }
 
+    /** A3: remember-me starts ticked; one tap unticks it, and the login is then not skipped on the next start. */
+    @Test
+    public void untickedRememberMeIsNotRemembered() {
+        LoginScreen login = openLoginScreen();
+        click(login, R.id.rememberme);
+        typeCredentials(login, "student1", "stud123");
+        next(SplashScreen.class);
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(login).getString("firstTime", ""));
+    }
+
     /** A8: a forgotten password is replaced with the one-time password the server sent; the new one signs in. */
     @Test
     public void forgotPasswordSetsNewPasswordWithOneTimePassword() {
