@@ -1837,8 +1837,8 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
             List<String> icon3 = new ArrayList<String>();
             List<String> icon4 = new ArrayList<String>();
 
-            // Only counts "1" to "4" are handled. A group with any other count, zero included,
-            // gets no entry in either map.
+            // Counts "1" to "4" have their own branches and larger counts share the last one. A
+            // group with count zero gets no entry in either map.
             if (Util.count.get(i).equalsIgnoreCase("1")) {
                 arraysingle.add(Util.childnamecopy.get(0));
                 Util.childnamecopy.remove(0);
@@ -1922,6 +1922,15 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                 Log.v("icon4", String.valueOf(icon4));
                 iconDataChild.put(iconDataHeader.get(i), icon4);
                 Log.e("iconDataChild", String.valueOf(iconDataChild));
+            } else if (Integer.parseInt(Util.count.get(i)) > 4) {
+                List<String> arraymore = new ArrayList<String>();
+                List<String> iconmore = new ArrayList<String>();
+                for (int c = 0; c < Integer.parseInt(Util.count.get(i)) && Util.childnamecopy.size() != 0; c++) {
+                    arraymore.add(Util.childnamecopy.remove(0));
+                    iconmore.add(Util.icon.remove(0));
+                }
+                listDataChild.put(listDataHeader.get(i), arraymore);
+                iconDataChild.put(iconDataHeader.get(i), iconmore);
             }
         }
 
@@ -2041,16 +2050,15 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
     }
 
     /**
-     * A connectivity broadcast whose network info is missing or not CONNECTED switches to the
-     * offline splash and finishes this activity. Broadcasts without extras are ignored.
+     * A connectivity broadcast after which the active network info is missing or not CONNECTED
+     * switches to the offline splash and finishes this activity. Broadcasts without extras are ignored.
      */
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                NetworkInfo networkInfo = (NetworkInfo) extras
-                        .get(ConnectivityManager.EXTRA_NETWORK_INFO);
+                NetworkInfo networkInfo = connectivitymanager.getActiveNetworkInfo();
                 if (networkInfo == null
                         || networkInfo.getState() != NetworkInfo.State.CONNECTED) {
                     Toast.makeText(context, "Internet Connection Lost. Switching to Offline Mode.", Toast.LENGTH_LONG).show();
@@ -2371,7 +2379,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
 
                                                                     // The checks run in order: all fields empty, then
                                                                     // each field in turn, then the match. The match
-                                                                    // ignores case, so "Abc" and "abc" count as equal.
+                                                                    // does not ignore case, so "Abc" and "abc" differ.
                                                                     if (oldpassword.length() == 0 && newpassword.length() == 0 && confirmpassword.length() == 0) {
                                                                         txtoldpass.setError("Enter Old password");
                                                                         txtnewpass.setError("Enter New password");
@@ -2385,7 +2393,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                                                                     } else if (confirmpassword.length() == 0) {
                                                                         txtconpass.setError("Enter confirm password");
 
-                                                                    } else if (newpassword.equalsIgnoreCase(confirmpassword)) {
+                                                                    } else if (newpassword.equals(confirmpassword)) {
                                                                         Util.uOldPassword = oldpassword;
                                                                         Util.uNewPassword = newpassword;
                                                                         Util.uConfirmPassword = confirmpassword;
@@ -2507,8 +2515,6 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                         Util.arrayimagenew1.clear();
                         Util.bitmapimg = null;
 
-                        Intent i1 = new Intent(NavigationActivity.this, LoginScreen.class);
-                        startActivity(i1);
                         finish();
                         Toast.makeText(getApplicationContext(), "Logout User!", Toast.LENGTH_LONG).show();
 
@@ -3052,7 +3058,7 @@ public class NavigationActivity extends FragmentActivity implements AppCompatCal
                     } else if (confirmpassword.length() == 0) {
                         txtconpass.setError("Enter confirm password");
 
-                    } else if (newpassword.equalsIgnoreCase(confirmpassword)) {
+                    } else if (newpassword.equals(confirmpassword)) {
                         Util.uOldPassword = oldpassword;
                         Util.uNewPassword = newpassword;
                         Util.uConfirmPassword = confirmpassword;

@@ -140,6 +140,14 @@ public class AccountsDrawerTest extends AppTestSupport {
         submitPasswords(dialog, "wrong", "aarav789");
         waitFor("the refusal", () -> "Old Password is Incorrect".equals(latestToast()));
         assertEquals("stud123", password("student1"));
+        // a confirmation that differs only in case does not confirm
+        ((EditText) dialog.findViewById(R.id.edtconpass)).setText("AARAV789");
+        ((EditText) dialog.findViewById(R.id.edtoldpass)).setText("stud123");
+        ((EditText) dialog.findViewById(R.id.edtusername)).setText("aarav789");
+        click(dialog.findViewById(R.id.btnsubmitfor));
+        assertEquals("New password and confirm password doesn't match.", latestToast());
+        pumpFor(300);
+        assertEquals("stud123", password("student1"));
 
         submitPasswords(dialog, "stud123", "aarav789");
         waitFor("the change", () -> "UPDATED".equals(latestToast()));
@@ -204,9 +212,7 @@ public class AccountsDrawerTest extends AppTestSupport {
         assertTrue(home.isFinishing());
         assertEquals("0", PreferenceManager.getDefaultSharedPreferences(home).getString("userId", null));
 
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the login screen was started twice
-        }
+        assertNull("the login screen is started once", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         skipped.clear();
         launch(SplashScreen.class);
         nextStarted(LoginScreen.class);
