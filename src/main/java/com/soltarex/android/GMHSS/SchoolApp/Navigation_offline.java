@@ -594,7 +594,7 @@ public class Navigation_offline extends FragmentActivity implements AppCompatCal
                         Util.strClassDivMappedID=sid;
                     }
                     txtName.setText(Util.name);
-                    Util.selectedstudentid =txtWebsite.getText().toString();
+                    Util.selectedstudentid =Util.uaCoad.get(0);
 
                     // Unused name slots are set to empty text. They are not title-cased on this
                     // path, so the empty value cannot throw here.
@@ -696,7 +696,7 @@ public class Navigation_offline extends FragmentActivity implements AppCompatCal
                         Util.strClassDivMappedID=sid;
                     }
                     txtName.setText(Util.name);
-                    Util.selectedstudentid =txtWebsite.getText().toString();
+                    Util.selectedstudentid =Util.uaCoad.get(0);
 
                     // The second account's image and name go to the first thumbnail slot and are
                     // appended to the image lists in the same order as the ua lists.
@@ -808,7 +808,7 @@ public class Navigation_offline extends FragmentActivity implements AppCompatCal
                     if(sid!=null && !sid.isEmpty() && !sid.equals("null")){
                         Util.strClassDivMappedID=sid;
                     }
-                    Util.selectedstudentid =txtWebsite.getText().toString();
+                    Util.selectedstudentid =Util.uaCoad.get(0);
 
                     img0.setImageBitmap(Util.uauserimages.get(1));
                     Util.arrayimage.add(Util.uauserimages.get(1));
@@ -930,7 +930,7 @@ public class Navigation_offline extends FragmentActivity implements AppCompatCal
                     if(sid!=null && !sid.isEmpty() && !sid.equals("null")){
                         Util.strClassDivMappedID=sid;
                     }
-                    Util.selectedstudentid =txtWebsite.getText().toString();
+                    Util.selectedstudentid =Util.uaCoad.get(0);
 
                     img0.setImageBitmap(Util.uauserimages.get(1));
                     Util.arrayimage.add(Util.uauserimages.get(1));
@@ -1175,7 +1175,7 @@ public class Navigation_offline extends FragmentActivity implements AppCompatCal
                                 String Title_name=Util.secandtxt.substring(0, 1).toUpperCase() + Util.secandtxt.substring(1).toLowerCase();
                                 secandtxt.setText(Title_name);
 
-                                Util.selectedstudentid =txtWebsite.getText().toString();
+                                Util.selectedstudentid =Util.uaCoad.get(0);
                                 Util.strCode=Util.uaCoad.get(0);
                                 if(Util.uaCoad.get(0).equalsIgnoreCase("null")){
 
@@ -1362,7 +1362,7 @@ public class Navigation_offline extends FragmentActivity implements AppCompatCal
                                 String Title_name=Util.taredtxt.substring(0, 1).toUpperCase() + Util.taredtxt.substring(1).toLowerCase();
                                 taredtxt.setText(Title_name);
 
-                                Util.selectedstudentid =txtWebsite.getText().toString();
+                                Util.selectedstudentid =Util.uaCoad.get(0);
                                 Util.strCode=Util.uaCoad.get(0);
                                 if(Util.uaCoad.get(0).equalsIgnoreCase("null")){
 
@@ -1552,7 +1552,7 @@ public class Navigation_offline extends FragmentActivity implements AppCompatCal
                                 String Title_name=Util.fourtxt.substring(0, 1).toUpperCase() + Util.fourtxt.substring(1).toLowerCase();
                                 fourtxt.setText(Title_name);
 
-                                Util.selectedstudentid =txtWebsite.getText().toString();
+                                Util.selectedstudentid =Util.uaCoad.get(0);
                                 Util.strCode=Util.uaCoad.get(0);
                                 if(Util.uaCoad.get(0).equalsIgnoreCase("null")){
 
