@@ -301,6 +301,14 @@ public class PrincipalDesk extends NavigationActivity {
 		}
 	}
 
+	static void trimLists(int size, ArrayList<?>... lists) {
+		for (ArrayList<?> l : lists) {
+			while (l.size() > size) {
+				l.remove(l.size() - 1);
+			}
+		}
+	}
+
 	/* Fetch the principal's circulars */
 
 	private void SchoolCircularLogs() {
@@ -357,6 +365,7 @@ public class PrincipalDesk extends NavigationActivity {
 								Util.arrListPrincipal.clear();
 								for (int jIndex = 0; jIndex < lenArray; jIndex++) {
 									try {
+										int row = Util.arrListPrincipal.size();
 										JSONObject jsonOBJ = jsonMainArr.getJSONObject(jIndex);
 										commuid.add(jsonOBJ.getString("CommunicationUserID"));
 										Log.e("Commu n id", "Id   " + (commuid.size()));
@@ -368,13 +377,15 @@ public class PrincipalDesk extends NavigationActivity {
 										// read status is only sent for students and staff
 										boolean flag = false;
 										// ReadOn is only read for students (STUD) and staff (STF).
-										// Any other user type leaves readon empty.
+										// Any other user type gets the text "null" in readon.
 										flag = Util.uaUserTypeConst.get(0).equalsIgnoreCase("STUD") ? true : false;
 										if (!flag) {
 											flag = Util.uaUserTypeConst.get(0).equalsIgnoreCase("STF") ? true : false;
 										}
 										if (flag) {
 											readon.add(jsonOBJ.getString("ReadOn"));
+										} else {
+											readon.add("null");
 										}
 										classnamedata.add(jsonOBJ.getString("ClassName"));
 										imgaearray.add(jsonOBJ.getString("Attachment"));
@@ -388,24 +399,24 @@ public class PrincipalDesk extends NavigationActivity {
 										// Users who are neither STUD nor STF get the constructor
 										// without a read time.
 										if (!flag && !Util.uaUserTypeConst.get(0).equalsIgnoreCase("STF")) {
-											searchApps = new SearchClassForPrincipalDesk(commuid.get(jIndex), attachmentid.get(jIndex), title.get(jIndex), message.get(jIndex), source.get(jIndex),
-													createdon.get(jIndex), imgaearray.get(jIndex), color.get(jIndex), classnamedata.get(jIndex));
+											searchApps = new SearchClassForPrincipalDesk(commuid.get(row), attachmentid.get(row), title.get(row), message.get(row), source.get(row),
+													createdon.get(row), imgaearray.get(row), color.get(row), classnamedata.get(row));
 										} else {
-											searchApps = new SearchClassForPrincipalDesk(commuid.get(jIndex), attachmentid.get(jIndex), title.get(jIndex), message.get(jIndex), source.get(jIndex),
-													createdon.get(jIndex), imgaearray.get(jIndex), color.get(jIndex), classnamedata.get(jIndex), readon.get(jIndex));
+											searchApps = new SearchClassForPrincipalDesk(commuid.get(row), attachmentid.get(row), title.get(row), message.get(row), source.get(row),
+													createdon.get(row), imgaearray.get(row), color.get(row), classnamedata.get(row), readon.get(row));
 										}
 
 										// save the notification locally
-										boolean flag_exist = db.hasObjectNotification(Util.STID, String.valueOf(commuid.get(jIndex)));
+										boolean flag_exist = db.hasObjectNotification(Util.STID, String.valueOf(commuid.get(row)));
 										Log.v("boolean", String.valueOf(flag_exist));
 										if (!flag_exist) {
-											db.addGetNotification(Util.STID, Util.UserTypeConst, new SearchClassForPrincipalDesk(commuid.get(jIndex), attachmentid.get(jIndex),
-													title.get(jIndex), message.get(jIndex), source.get(jIndex), createdon.get(jIndex),
-													"", color.get(jIndex), classnamedata.get(jIndex), readon.get(jIndex)));
+											db.addGetNotification(Util.STID, Util.UserTypeConst, new SearchClassForPrincipalDesk(commuid.get(row), attachmentid.get(row),
+													title.get(row), message.get(row), source.get(row), createdon.get(row),
+													"", color.get(row), classnamedata.get(row), readon.get(row)));
 										} else {
-											db.updateNotification(Util.STID, Util.UserTypeConst, new SearchClassForPrincipalDesk(commuid.get(jIndex), attachmentid.get(jIndex),
-													title.get(jIndex), message.get(jIndex), source.get(jIndex), createdon.get(jIndex),
-													"", color.get(jIndex), classnamedata.get(jIndex), readon.get(jIndex)));
+											db.updateNotification(Util.STID, Util.UserTypeConst, new SearchClassForPrincipalDesk(commuid.get(row), attachmentid.get(row),
+													title.get(row), message.get(row), source.get(row), createdon.get(row),
+													"", color.get(row), classnamedata.get(row), readon.get(row)));
 										}
 										Util.arrListPrincipal.add(searchApps);
 										// The increment sits after all the parsing, so a row that
@@ -413,6 +424,8 @@ public class PrincipalDesk extends NavigationActivity {
 										pos0 = pos0 + 1;
 									} catch (JSONException e) {
 										e.printStackTrace();
+										trimLists(Util.arrListPrincipal.size(), commuid, attachmentid, title, message, source,
+												createdon, readon, imgaearray, classnamedata, color);
 									}
 								}
 								// The adapter wraps Util.arrListPrincipal itself and copies it
