@@ -236,11 +236,21 @@ public class PrincipalDeskOffline extends Navigation_offline {
                 adpter.notifyDataSetChanged();
             }
         } catch (SQLiteBlobTooBigException e) {
-            Log.v("SQLiteBlobTooBigException", e.getMessage());
+            Log.v("SQLiteBlobTooBigException", String.valueOf(e.getMessage()), e);
+            showLoadError();
         } catch (IllegalStateException e) {
-            Log.v("IllegalStateException", e.getMessage());
+            Log.v("IllegalStateException", String.valueOf(e.getMessage()), e);
+            showLoadError();
         } catch (Exception e) {
-            Log.v("Exception", e.getMessage());
+            Log.v("Exception", String.valueOf(e.getMessage()), e);
+            showLoadError();
+        }
+    }
+
+    private void showLoadError() {
+        if (!isFinishing() && alt_Dialog != null && !alt_Dialog.isShowing()) {
+            alt_Dialog.setMessage("Unable to load records.");
+            alt_Dialog.show();
         }
     }
 
@@ -486,6 +496,11 @@ public class PrincipalDeskOffline extends Navigation_offline {
                 date1 = sdf.parse(arraylit.get(position).getCreatedOn());
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.dayDD.setText("");
+                holder.monthDD.setText("");
+                holder.yearDD.setText("");
+                holder.timeDD.setText("");
+                return convertView;
             }
 
             Calendar cl = Calendar.getInstance();
