@@ -910,6 +910,7 @@ public class PrincipalDesk_Details extends AppCompatActivity {
 
                 URL u = new URL(url);
                 InputStream is = u.openStream();
+                try {
 
                 DataInputStream dis = new DataInputStream(is);
 
@@ -929,10 +930,17 @@ public class PrincipalDesk_Details extends AppCompatActivity {
                 }
 
                 FileOutputStream fos = new FileOutputStream(filename);
-                while ((length = dis.read(buffer)) > 0) {
-                    fos.write(buffer, 0, length);
+                try {
+                    while ((length = dis.read(buffer)) > 0) {
+                        fos.write(buffer, 0, length);
+                    }
+                } finally {
+                    fos.close();
                 }
                 return "success";
+                } finally {
+                    is.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return "failed";
@@ -1006,8 +1014,7 @@ public class PrincipalDesk_Details extends AppCompatActivity {
 
                     }
                 } else {
-                    NetworkInfo netInfo = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
-                    if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED) {
+                    if (!intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
 
                     } else {
                         Toast.makeText(context, "Internet Connection Lost. Switching to Offline Mode.", Toast.LENGTH_LONG).show();
