@@ -172,8 +172,7 @@ public class PrincipalsDeskStudent extends NavigationActivity {
 
     @Override
     public void onBackPressed() {
-        // Only the shared Util state is cleared. super.onBackPressed is never called, so the back
-        // key does not close this screen.
+        // The shared Util state is cleared, then super.onBackPressed closes this screen.
         Util.uaResponcelist.clear();
         Util.uaSTUserId.clear();
         Util.uaUserID.clear();
@@ -191,7 +190,7 @@ public class PrincipalsDeskStudent extends NavigationActivity {
         Util.arrayimagenew.clear();
         Util.arrayimagenew1.clear();
         Util.bitmapimg = null;
-
+        super.onBackPressed();
     }
 
     @Override

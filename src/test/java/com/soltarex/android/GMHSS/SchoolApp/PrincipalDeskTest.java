@@ -92,6 +92,15 @@ public class PrincipalDeskTest extends AppTestSupport {
         assertTrue(shown, shown.startsWith("Greetings & Good Wishes!"));
     }
 
+    @Test
+    public void backKeyClosesThePrincipalsMessage() {
+        PrincipalDesk desk = signIn("student1", "stud123", PrincipalDesk.class);
+        pickMenu(desk, "Principal\u2019s Message");
+        PrincipalsDeskStudent message = next(PrincipalsDeskStudent.class);
+        message.onBackPressed();
+        assertTrue("the back key closes the message screen", message.isFinishing());
+    }
+
     // ---- helpers ----
 
     /** Ravi Kumar's circular with an uploaded notice, sent now to these students. */
