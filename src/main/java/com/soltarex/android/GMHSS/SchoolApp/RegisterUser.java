@@ -267,7 +267,7 @@ public class RegisterUser extends AppCompatActivity {
                                 JSONObject jsonObject = new JSONObject(para.toString());
                                 JSONArray cmdretval = jsonObject.getJSONArray("MobileDetails");
                                 int count = cmdretval.length();
-                                String REGUSER = null;
+                                String REGUSER = "";
                                 Responcelist = new ArrayList<String>();
                                 // REGUSER keeps the ACK of the last entry that has one. An entry
                                 // that fails to parse is logged and skipped.
@@ -328,6 +328,7 @@ public class RegisterUser extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
