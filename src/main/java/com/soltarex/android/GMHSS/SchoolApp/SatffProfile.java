@@ -359,6 +359,7 @@ public class SatffProfile extends NavigationActivity {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
                      String picturePath = cursor.getString(column_index);
+                    cursor.close();
                 final String selectedImagePath2 = picturePath;
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
@@ -396,7 +397,7 @@ public class SatffProfile extends NavigationActivity {
                     @Override
                     public void onClick(View view) {
                         angle = angle-90;
-                        Bitmap bmp = rotateImage(Util.uprofil_pic_bitmap, angle);
+                        Bitmap bmp = rotateImage(Util.uprofil_pic_bitmap, -90);
                         imgv.setImageBitmap(bmp);
                         Util.uprofil_pic_bitmap = bmp;
                         BitmapDrawable drawable = (BitmapDrawable) imgv.getDrawable();
@@ -415,7 +416,7 @@ public class SatffProfile extends NavigationActivity {
                     public void onClick(View view) {
                         angle = angle-90;
                         Util.imgratate = true;
-                        Bitmap bmp = rotateImage(Util.uprofil_pic_bitmap, angle);
+                        Bitmap bmp = rotateImage(Util.uprofil_pic_bitmap, -90);
                         Util.uprofil_pic_bitmap = bmp;
                         imgv.setImageBitmap(bmp);
                     }
@@ -424,7 +425,7 @@ public class SatffProfile extends NavigationActivity {
                     @Override
                     public void onClick(View view) {
                         angle = angle+90;
-                        Bitmap bmp = rotateImage(Util.uprofil_pic_bitmap, angle);
+                        Bitmap bmp = rotateImage(Util.uprofil_pic_bitmap, 90);
                         imgv.setImageBitmap(bmp);
                         Util.uprofil_pic_bitmap = bmp;
                         Util.bitmapimg = bmp;
@@ -448,10 +449,21 @@ public class SatffProfile extends NavigationActivity {
                         File destination = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), Util.sStaffCode + ".jpg");
                         File source = new File(selectedImagePath2);
                         try {
-                            copy(source,destination);
+                            if (Util.uprofil_pic_bitmap != photo) {
+                                FileOutputStream fo = new FileOutputStream(destination);
+                                try {
+                                    Util.uprofil_pic_bitmap.compress(Bitmap.CompressFormat.PNG, 90, fo);
+                                } finally {
+                                    fo.close();
+                                }
+                            } else {
+                                copy(source,destination);
+                            }
                         }
                         catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(SatffProfile.this, "Failed to upload..Please try again.!", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         try{
                             Util.userProfilePic = Util.sStaffCode + ".jpg";
@@ -479,15 +491,21 @@ public class SatffProfile extends NavigationActivity {
         dst.createNewFile();
         RandomAccessFile aFile = null;
         RandomAccessFile toFile = null;
-        aFile = new RandomAccessFile(src, "rw");
-        toFile = new RandomAccessFile(dst, "rw");
-        FileChannel inChannel = aFile.getChannel();
-        FileChannel outChannel = toFile.getChannel();
+        try {
+            aFile = new RandomAccessFile(src, "r");
+            toFile = new RandomAccessFile(dst, "rw");
+            FileChannel inChannel = aFile.getChannel();
+            FileChannel outChannel = toFile.getChannel();
 
-        ByteBuffer buff = inChannel.map(FileChannel.MapMode.READ_ONLY, 0, src.length());
-        outChannel.write(buff);
-        aFile.close();
-        toFile.close();
+            ByteBuffer buff = inChannel.map(FileChannel.MapMode.READ_ONLY, 0, src.length());
+            outChannel.write(buff);
+        } finally {
+            try {
+                if (aFile != null) aFile.close();
+            } finally {
+                if (toFile != null) toFile.close();
+            }
+        }
     }
     private Bitmap rotateImage(Bitmap src, float degree) {
 
@@ -1156,8 +1174,8 @@ public class SatffProfile extends NavigationActivity {
         @Override
         protected String doInBackground(Void... params) {
             String httpEntityContent = "";
+            SimpleFTP ftp = new SimpleFTP();
             try {
-                SimpleFTP ftp = new SimpleFTP();
                 // Connect to an FTP server on port 21 and log in using the specified username and password.
                 ftp.connect(FTP_HOST, 21, FTP_USER, FTP_PASS);
                 // Set binary mode.
@@ -1173,6 +1191,10 @@ public class SatffProfile extends NavigationActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    ftp.disconnect();
+                } catch (IOException ignored) {
+                }
                 httpEntityContent = "failed";
                 return httpEntityContent;
             }
