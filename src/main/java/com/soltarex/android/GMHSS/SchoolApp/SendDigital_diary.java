@@ -293,7 +293,7 @@ public class SendDigital_diary extends AppCompatActivity {
                         if (items[item].equals("Take Photo")) {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             SimpleDateFormat month_date = new SimpleDateFormat("ddMMyyyy", Locale.US);
-                            SimpleDateFormat month_time = new SimpleDateFormat("hhmmss", Locale.US);
+                            SimpleDateFormat month_time = new SimpleDateFormat("HHmmss", Locale.US);
                             Calendar cal = Calendar.getInstance();
                             Util.strDate2 = month_date.format(cal.getTime());
                             Util.strtime2 = month_time.format(cal.getTime());
@@ -470,7 +470,8 @@ public class SendDigital_diary extends AppCompatActivity {
                 cursor.moveToFirst();
 
                 String path = cursor.getString(column_index);
-                Log.v("selectedImagePath", path);
+                cursor.close();
+                Log.v("selectedImagePath", "" + path);
 
                 Bitmap bitmap=null;
                 try {
@@ -482,7 +483,7 @@ public class SendDigital_diary extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                float fileSizeMB = new File(path).length() / 1024 / 1024.0f;
+                float fileSizeMB = path == null ? 0 : new File(path).length() / 1024 / 1024.0f;
                 Log.e("Size exact", "" + Float.toString(fileSizeMB));
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -506,7 +507,7 @@ public class SendDigital_diary extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         angle=angle-90;
-                        Bitmap bitmap= rotateImage(Util.uprofil_pic_bitmap,angle);
+                        Bitmap bitmap= rotateImage(Util.uprofil_pic_bitmap,-90);
                         imgv.setImageBitmap(bitmap);
                         Util.uprofil_pic_bitmap=bitmap;
                         BitmapDrawable drawable = (BitmapDrawable) imgv.getDrawable();
@@ -521,7 +522,7 @@ public class SendDigital_diary extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         angle=angle-90;
-                        Bitmap bitmap= rotateImage(Util.uprofil_pic_bitmap,angle);
+                        Bitmap bitmap= rotateImage(Util.uprofil_pic_bitmap,-90);
                         imgv.setImageBitmap(bitmap);
                         Util.uprofil_pic_bitmap=bitmap;
                         BitmapDrawable drawable = (BitmapDrawable) imgv.getDrawable();
@@ -536,7 +537,7 @@ public class SendDigital_diary extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         angle=angle+90;
-                        Bitmap bitmap = rotateImage(Util.uprofil_pic_bitmap, angle);
+                        Bitmap bitmap = rotateImage(Util.uprofil_pic_bitmap, 90);
                         imgv.setImageBitmap(bitmap);
                         Util.uprofil_pic_bitmap=bitmap;
                         BitmapDrawable drawable = (BitmapDrawable) imgv.getDrawable();
@@ -555,7 +556,7 @@ public class SendDigital_diary extends AppCompatActivity {
                         Util.userProfilePic=null;
 
                         SimpleDateFormat month_date = new SimpleDateFormat("ddMMyyyy", Locale.US);
-                        SimpleDateFormat month_time = new SimpleDateFormat("hhmmss", Locale.US);
+                        SimpleDateFormat month_time = new SimpleDateFormat("HHmmss", Locale.US);
                         Calendar cal = Calendar.getInstance();
                         Util.strDate2 = month_date.format(cal.getTime());
                         Util.strtime2 = month_time.format(cal.getTime());
@@ -568,7 +569,7 @@ public class SendDigital_diary extends AppCompatActivity {
                             f = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "D" + Util.strDate2 + Util.strtime2 + ".jpg");
                             f.createNewFile();
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                            finalBitmap.compress(Bitmap.CompressFormat.PNG, 20, byteArrayOutputStream /*ignored for PNG*/);
+                            Util.uprofil_pic_bitmap.compress(Bitmap.CompressFormat.PNG, 20, byteArrayOutputStream /*ignored for PNG*/);
                             bitmapdata = byteArrayOutputStream.toByteArray();
 
                             FileOutputStream fos = new FileOutputStream(f);
@@ -577,12 +578,13 @@ public class SendDigital_diary extends AppCompatActivity {
                             fos.close();
                         }catch (Exception e) {
                             e.printStackTrace();
-
+                            return;
                         }
                         try {
                             copy(f, Util.destination);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
 
 
@@ -647,8 +649,8 @@ public class SendDigital_diary extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
 
+            SimpleFTP ftp = new SimpleFTP();
             try {
-                SimpleFTP ftp = new SimpleFTP();
                 // Connect to an FTP server on port 21.
                 ftp.connect(FTP_HOST, 21, FTP_USER,
                         FTP_PASS);
@@ -659,13 +661,19 @@ public class SendDigital_diary extends AppCompatActivity {
                 ftp.cwd(FTP_DIR);
                 // Upload the file.
                 ftp.stor(Util.destination);
-                // Quit from the FTP server.
-                ftp.disconnect();
                 return "success";
             }
             catch (IOException e) {
                 e.printStackTrace();
                 return "failed";
+            }
+            finally {
+                // Quit from the FTP server.
+                try {
+                    ftp.disconnect();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -700,15 +708,20 @@ public class SendDigital_diary extends AppCompatActivity {
     private void copy(File src, File dst) throws IOException {
         dst.createNewFile();
         RandomAccessFile fromFile = new RandomAccessFile(src, "rw");
-        FileChannel fromChannel = fromFile.getChannel();
-        RandomAccessFile toFile = new RandomAccessFile(dst, "rw");
-        FileChannel toChannel = toFile.getChannel();
-        long fileSize = src.length();
+        try {
+            FileChannel fromChannel = fromFile.getChannel();
+            RandomAccessFile toFile = new RandomAccessFile(dst, "rw");
+            try {
+                FileChannel toChannel = toFile.getChannel();
+                long fileSize = src.length();
 
-        toChannel.write(fromChannel.map(FileChannel.MapMode.READ_ONLY, 0, fileSize));
-
-        fromFile.close();
-        toFile.close();
+                toChannel.write(fromChannel.map(FileChannel.MapMode.READ_ONLY, 0, fileSize));
+            } finally {
+                toFile.close();
+            }
+        } finally {
+            fromFile.close();
+        }
 
     }
 
