@@ -247,7 +247,7 @@ public class SendHomeWork extends AppCompatActivity {
 							if (items[item].equals("Take Photo")) {
 								Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 								SimpleDateFormat formatter2 = new SimpleDateFormat("ddMMyyyy", Locale.US);
-								SimpleDateFormat formatter3 = new SimpleDateFormat("hhmmss", Locale.US);
+								SimpleDateFormat formatter3 = new SimpleDateFormat("HHmmss", Locale.US);
 								Calendar calendar = Calendar.getInstance();
 								Util.strDate2 = formatter2.format(calendar.getTime());
 								Util.strtime2 = formatter3.format(calendar.getTime());
@@ -402,8 +402,9 @@ public class SendHomeWork extends AppCompatActivity {
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 				cursor.moveToFirst();
 				String selectedImagePath = cursor.getString(column_index);
+				cursor.close();
 				
-				Log.v("selectedImagePath", selectedImagePath);
+				Log.v("selectedImagePath", "" + selectedImagePath);
 				
 				Bitmap bm = null;
 				try {
@@ -414,7 +415,7 @@ public class SendHomeWork extends AppCompatActivity {
 				}
 				
 				
-				File imageFile = new File(selectedImagePath);
+				File imageFile = new File(selectedImagePath == null ? "" : selectedImagePath);
 				float length = ((imageFile.length() / 1024) / 1024.0f);
 				String lengthstr = Float.toString(length);
 				Log.e("Size exact", "" + lengthstr);
@@ -439,7 +440,7 @@ public class SendHomeWork extends AppCompatActivity {
 					@Override
 					public void onClick(View view) {
 						angle = angle - 90;
-						Bitmap bmp = rotateImage(Util.uprofil_pic_bitmap, angle);
+						Bitmap bmp = rotateImage(Util.uprofil_pic_bitmap, -90);
 						imgv.setImageBitmap(bmp);
 						Util.uprofil_pic_bitmap = bmp;
 						BitmapDrawable drawable = (BitmapDrawable) imgv.getDrawable();
@@ -456,7 +457,7 @@ public class SendHomeWork extends AppCompatActivity {
 					@Override
 					public void onClick(View view) {
 						angle = angle - 90;
-						Bitmap bmp = rotateImage(Util.uprofil_pic_bitmap, angle);
+						Bitmap bmp = rotateImage(Util.uprofil_pic_bitmap, -90);
 						imgv.setImageBitmap(bmp);
 						Util.uprofil_pic_bitmap = bmp;
 						BitmapDrawable drawable = (BitmapDrawable) imgv.getDrawable();
@@ -472,7 +473,7 @@ public class SendHomeWork extends AppCompatActivity {
 					@Override
 					public void onClick(View view) {
 						angle = angle + 90;
-						Bitmap bmp = rotateImage(Util.uprofil_pic_bitmap, angle);
+						Bitmap bmp = rotateImage(Util.uprofil_pic_bitmap, 90);
 						imgv.setImageBitmap(bmp);
 						Util.uprofil_pic_bitmap = bmp;
 						BitmapDrawable drawable = (BitmapDrawable) imgv.getDrawable();
@@ -492,7 +493,7 @@ public class SendHomeWork extends AppCompatActivity {
 						File filename = null;
 						Util.userProfilePic = null;
 						SimpleDateFormat formatter2 = new SimpleDateFormat("ddMMyyyy", Locale.US);
-						SimpleDateFormat formatter3 = new SimpleDateFormat("hhmmss", Locale.US);
+						SimpleDateFormat formatter3 = new SimpleDateFormat("HHmmss", Locale.US);
 						Calendar calendar = Calendar.getInstance();
 						Util.strDate2 = formatter2.format(calendar.getTime());
 						Util.strtime2 = formatter3.format(calendar.getTime());
@@ -507,7 +508,7 @@ public class SendHomeWork extends AppCompatActivity {
 							
 							ByteArrayOutputStream bos = new ByteArrayOutputStream();
 							
-							finalBitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
+							Util.uprofil_pic_bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
 							bimage = bos.toByteArray();
 							
 							FileOutputStream fos = new FileOutputStream(filename);
@@ -516,6 +517,8 @@ public class SendHomeWork extends AppCompatActivity {
 							fos.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "Failed to load..please try again..!", Toast.LENGTH_SHORT).show();
+							return;
 						}
 						
 						try {
@@ -1734,7 +1737,7 @@ public class SendHomeWork extends AppCompatActivity {
 	private void uploadBase64Image(final String imgString64Format, final Dialog confirmdialog) {
 		showProgressDialog();
 		StringRequest sr = new StringRequest(Method.POST,
-				Const.APPLICATION_HOST_URL + "Homework/HomeworkForWindowsPhone", new Response.Listener<String>() {
+				Const.APPLICATION_HOST_URL + "/Homework/HomeworkForWindowsPhone", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.d(TAG, response.toString());
@@ -1863,13 +1866,15 @@ public class SendHomeWork extends AppCompatActivity {
 				
 				// Set binary mode.
 				
+				try {
 				ftp.bin();
 				ftp.cwd(FTP_DIR);
 				ftp.stor(Util.destination);
 				
 				// Quit from the FTP server.
-				
+				} finally {
 				ftp.disconnect();
+				}
 				
 				
 			} catch (IOException e) {
