@@ -42,7 +42,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.anuja.chkinternet.CheckInternet;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pushwoosh.Pushwoosh;
@@ -53,6 +52,7 @@ import com.soltarex.android.GMHSS.SchoolApp.utils.Const;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
@@ -169,6 +169,8 @@ public class SplashScreen extends FragmentActivity {
                         alt_Dialog.show();
                         Log.e("pooshwoosherr3", "same");
                     }
+                } else {
+                    handler.postDelayed(this, 10000);
                 }
             }
         };
@@ -216,12 +218,15 @@ public class SplashScreen extends FragmentActivity {
 
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(r);
+        }
         if (pDialog != null && pDialog.isShowing()) {
             pDialog.dismiss();
         }
     }
 
-    private static ProgressDialog pDialog;
+    private ProgressDialog pDialog;
 
 
     public void showProgressDialog() {
@@ -413,10 +418,15 @@ public class SplashScreen extends FragmentActivity {
 
                                 }
                             } else if (SplashScreen.this != null) {
-                                if (!isFinishing() && alt_Dialog != null) {
-                                    alt_Dialog.setMessage("Internet Connection not Available..");
-                                    alt_Dialog.show();
-                                }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (!isFinishing() && alt_Dialog != null) {
+                                            alt_Dialog.setMessage("Internet Connection not Available..");
+                                            alt_Dialog.show();
+                                        }
+                                    }
+                                });
                             } else {
                                 Intent intent = new Intent(SplashScreen.this, SplashScreen.class);
                                 startActivity(intent);
@@ -652,7 +662,14 @@ public class SplashScreen extends FragmentActivity {
                                             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                                             connection.setDoInput(true);
                                             connection.connect();
-                                            Bitmap bmp = BitmapFactory.decodeStream(connection.getInputStream());
+                                            InputStream input = connection.getInputStream();
+                                            Bitmap bmp;
+                                            try {
+                                                bmp = BitmapFactory.decodeStream(input);
+                                            } finally {
+                                                input.close();
+                                                connection.disconnect();
+                                            }
                                             int imagesizeNew = byteSizeOf(bmp);
                                             float imageinkbnew = imagesizeNew / 1024;
                                             float imageinmbnew = imageinkbnew / 1024;
@@ -753,6 +770,7 @@ public class SplashScreen extends FragmentActivity {
                             }
                         } catch (JSONException e) {
                             ThrowableExtension.printStackTrace(e);
+                            showErrorDialog("Error", Util.ErrorResonseMsg);
                         }
 
                     }
@@ -761,7 +779,7 @@ public class SplashScreen extends FragmentActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                MobileDetails();
+                showErrorDialog("Error", Util.ErrorResonseMsg);
 
             }
         }) {
@@ -820,8 +838,7 @@ public class SplashScreen extends FragmentActivity {
             Bundle extras = intent.getExtras();
 
             if (extras != null) {
-                NetworkInfo info = (NetworkInfo) extras.get(ConnectivityManager.EXTRA_NETWORK_INFO);
-                if (info == null || info.getState() != NetworkInfo.State.CONNECTED) {
+                if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
                     Toast.makeText(context, "Internet Connection Lost. Switching to Offline Mode.", Toast.LENGTH_LONG).show();
 
                     Intent i = new Intent(SplashScreen.this, SplashScreen_Offline.class);
@@ -872,12 +889,16 @@ public class SplashScreen extends FragmentActivity {
                         url = new URL(Util.uaPath.get(i));
                     } catch (MalformedURLException e) {
                         ThrowableExtension.printStackTrace(e);
+                        Util.uauserimages.add(BitmapFactory.decodeResource(getResources(), R.drawable.bdefault_img));
+                        continue;
                     }
                     HttpURLConnection connection = null;
                     try {
                         connection = (HttpURLConnection) url.openConnection();
                     } catch (IOException e) {
                         ThrowableExtension.printStackTrace(e);
+                        Util.uauserimages.add(BitmapFactory.decodeResource(getResources(), R.drawable.bdefault_img));
+                        continue;
                     }
                     connection.setDoInput(true);
                     try {
@@ -886,7 +907,13 @@ public class SplashScreen extends FragmentActivity {
                         ThrowableExtension.printStackTrace(e);
                     }
                     try {
-                        Bitmap bmp = BitmapFactory.decodeStream(connection.getInputStream());
+                        InputStream input = connection.getInputStream();
+                        Bitmap bmp;
+                        try {
+                            bmp = BitmapFactory.decodeStream(input);
+                        } finally {
+                            input.close();
+                        }
                         Util.uauserimages.add(bmp);
                         Log.v("  Util.uauserimages", "added");
 
@@ -894,6 +921,8 @@ public class SplashScreen extends FragmentActivity {
                         ThrowableExtension.printStackTrace(e);
                         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.bdefault_img);
                         Util.uauserimages.add(icon);
+                    } finally {
+                        connection.disconnect();
                     }
                 } else {
                     Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.bdefault_img);
@@ -1025,7 +1054,6 @@ public class SplashScreen extends FragmentActivity {
         return stream.toByteArray();
     }
     private void makeJsonObjReq() {
-        Volley.newRequestQueue(this);
         final String url = Const.server("http://school-api.example/api/SchoolDefault/ValidateSchool");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
