@@ -459,7 +459,8 @@ public class SplashScreen_Offline extends FragmentActivity {
 			                            public void run() { 
 			                                
 							                    try{
-							                    	Dialog dialog = new Dialog(SplashScreen_Offline.this);
+							                    	final Dialog dialog = new Dialog(SplashScreen_Offline.this);
+						                    	SplashScreen_Offline.this.dialog = dialog;
 													dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 													dialog.setCancelable(false);
 													dialog.setContentView(R.layout.emptydatabase_dialog);
@@ -538,6 +539,10 @@ public class SplashScreen_Offline extends FragmentActivity {
 	@Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
 
         if (pd != null && pd.isShowing()) {
             pd.cancel();
