@@ -340,7 +340,7 @@ public class StudentProfileOffline extends Navigation_offline {
         }
 
         } catch (Exception e) {
-
+            Log.e(TAG, "Failed to load student profile", e);
         }
     }
 
