@@ -42,6 +42,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -177,11 +178,10 @@ public class TimeTables extends NavigationActivity {
             e.printStackTrace();
         }
 
-        // today holds the weekday name in the default locale. Every switch on today in this class
-        // uses English labels, so the tabs and header only react when the locale yields names such
-        // as "Monday".
+        // today holds the English weekday name, matching the English labels that every switch on
+        // today in this class uses, such as "Monday".
         timeFormat.applyPattern("EEEE");
-        today = timeFormat.format(date);
+        today = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(date);
         timeFormat.applyPattern("MMMM");
         timeFormat.format(date);
         timeFormat.applyPattern("yyyy");
@@ -1543,8 +1543,8 @@ public class TimeTables extends NavigationActivity {
                         cardview.setVisibility(View.VISIBLE);
                         // Entry format: "subject,staff"
                         String[] spil = Monday.get(position).split(",");
-                        Log.v("spil0", String.valueOf(spil[0]));
-                        if (spil[0].equalsIgnoreCase("")) {
+                        Log.v("spil0", Arrays.toString(spil));
+                        if (spil.length == 0 || spil[0].equalsIgnoreCase("")) {
                             monsubname.setText("-");
                         } else {
                             // The subject gets an initial capital and the rest in lower case:
@@ -1610,7 +1610,7 @@ public class TimeTables extends NavigationActivity {
                                 }
 
                                 timeFormat.applyPattern("EEEE");
-                                today = timeFormat.format(date);
+                                today = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(date);
                                 timeFormat.applyPattern("MMMM");
                                 String month = timeFormat.format(date);
                                 timeFormat.applyPattern("yyyy");
@@ -1727,7 +1727,7 @@ public class TimeTables extends NavigationActivity {
                                 Collections.sort(FromTime, new Comparator<String>() {
                                     @Override
                                     public int compare(String t1, String t2) {
-                                        SimpleDateFormat f = new SimpleDateFormat("hh:mm a");
+                                        SimpleDateFormat f = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                                         try {
                                             return f.parse(t1).compareTo(f.parse(t2));
                                         } catch (ParseException e) {
@@ -1743,8 +1743,8 @@ public class TimeTables extends NavigationActivity {
 
                                 // Each sorted start time is matched back to the unsorted copy to
                                 // find its original index, ignoring case. The Util lists are then
-                                // filled in time order. This relies on each period having a
-                                // distinct start time.
+                                // filled in time order. Each original row is used only once, so
+                                // periods sharing a start time keep their own rows.
                                 for (int l = 0; l < FromTime.size(); l++) {
                                     for (int k = 0; k < Util.fromtimetable.size(); k++) {
                                         if (FromTime.get(l).equalsIgnoreCase(Util.fromtimetable.get(k))) {
@@ -1758,6 +1758,8 @@ public class TimeTables extends NavigationActivity {
                                             Util.uThursday.add(Thursday.get(k));
                                             Util.uFriday.add(Friday.get(k));
                                             Util.uSaturday.add(Saturday.get(k));
+                                            Util.fromtimetable.set(k, null);
+                                            break;
                                         }
                                     }
 
@@ -1774,7 +1776,7 @@ public class TimeTables extends NavigationActivity {
                                 }
 
                                 timeFormat.applyPattern("EEEE");
-                                today = timeFormat.format(date);
+                                today = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(date);
                                 timeFormat.applyPattern("MMMM");
                                 String month = timeFormat.format(date);
                                 timeFormat.applyPattern("yyyy");
@@ -1880,6 +1882,9 @@ public class TimeTables extends NavigationActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            list.setVisibility(View.GONE);
+                            emptytext.setVisibility(View.VISIBLE);
+                            emptytext.setText("" + Util.ErrorResonseMsg);
                         }
 
                     }
