@@ -478,6 +478,7 @@ public class Util {
         NetworkInfo[] netInfoArray = connectivityManager.getAllNetworkInfo();
         boolean wifi = false;
         boolean internet = false;
+        responce = "";
         // The loop only records whether any Wi-Fi or mobile interface is connected. Other
         // interface types are ignored.
         for (NetworkInfo netInfo : netInfoArray) {
@@ -619,7 +620,7 @@ public class Util {
         }
         String converted = builder.toString();
 
-        String str = "(?i)\\b((?:https?://|www\\d{0,3}[.]|[a-z0-9.\\-]+[.][a-z]{2,4}/)(?:[^\\s()<>]+|\\(([^\\s()<>]+|(\\([^\\s()<>]+\\)))*\\))+(?:\\(([^\\s()<>]+|(\\([^\\s()<>]+\\)))*\\)|[^\\s`!()\\[\\]{};:'\".,<>?«»“”‘’]))";
+        String str = "(?i)\\b((?:https?://|www\\d{0,3}[.]|[a-z0-9.\\-]+[.][a-z]{2,4}/)(?:(?:(?!&quot;|&lt;|&gt;)[^\\s()<>])+|\\(((?:(?!&quot;|&lt;|&gt;)[^\\s()<>])+|(\\((?:(?!&quot;|&lt;|&gt;)[^\\s()<>])+\\)))*\\))+(?:\\(((?:(?!&quot;|&lt;|&gt;)[^\\s()<>])+|(\\((?:(?!&quot;|&lt;|&gt;)[^\\s()<>])+\\)))*\\)|(?!&quot;|&lt;|&gt;)[^\\s`!()\\[\\]{};:'\".,<>?«»“”‘’]))";
         // The whole match, group 1, is used both as the href and as the visible link text.
         String replacement_raw = "<a href=\"$1\">$1</a>";
         Pattern p = Pattern.compile(str);
