@@ -11,7 +11,7 @@ public class Utils {
 
 
     /**
-     * Copies the input stream into the output stream; errors are ignored.
+     * Copies the input stream into the output stream; errors are rethrown unchecked.
      */
     public static void CopyStream(InputStream inputStream, OutputStream outputStream) {
 
@@ -25,6 +25,7 @@ public class Utils {
                 outputStream.write(buffer, 0, buffersize);
             }
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
 
 
