@@ -84,8 +84,7 @@ public class ViewAppliedLeave extends NavigationActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getExtras() != null) {
-                NetworkInfo ni = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
-                if (ni == null || ni.getState() != NetworkInfo.State.CONNECTED) {
+                if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
                     Toast.makeText(context, "Internet Connection Lost", Toast.LENGTH_LONG).show();
                 }
             }
@@ -282,7 +281,7 @@ public class ViewAppliedLeave extends NavigationActivity {
         }
     }
     private void hideProgressDialog() {
-        if (this != null && !isFinishing()) {
+        if (this != null) {
             if (pDialog != null && pDialog.isShowing())
                 pDialog.dismiss();
         }
@@ -298,6 +297,9 @@ public class ViewAppliedLeave extends NavigationActivity {
                         Log.e(TAG, response);
                         hideProgressDialog();
                         leavesList.clear();
+                        if (viewApplyLeaveListAdapter != null) {
+                            viewApplyLeaveListAdapter.notifyDataSetChanged();
+                        }
                         String responsee = response.substring(1, response.length()-1);
 
                         if (responsee.toString().equalsIgnoreCase("No details are available.")) {
