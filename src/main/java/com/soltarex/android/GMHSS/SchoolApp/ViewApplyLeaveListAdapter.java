@@ -3,6 +3,7 @@ package com.soltarex.android.GMHSS.SchoolApp;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -26,6 +27,7 @@ public class ViewApplyLeaveListAdapter extends RecyclerView.Adapter<ViewApplyLea
     public class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView txtDate,txtMonthYear,txtTime,txtTitle,txtRefNo,txtStatus,txtFromDate,txtToDate;
         private Button btnAttach;
+        private ColorStateList statusDefaultColors;
         LinearLayout leavelayid;
         public MyViewHolder(View view) {
             super(view);
@@ -35,6 +37,7 @@ public class ViewApplyLeaveListAdapter extends RecyclerView.Adapter<ViewApplyLea
             txtTitle = (TextView) view.findViewById(R.id.txtTitle);
             txtRefNo = (TextView) view.findViewById(R.id.txtRefNo);
             txtStatus = (TextView) view.findViewById(R.id.txtStatus);
+            statusDefaultColors = txtStatus.getTextColors();
             txtFromDate = (TextView) view.findViewById(R.id.txtFromDate);
             txtToDate = (TextView) view.findViewById(R.id.txtToDate);
             btnAttach = (Button) view.findViewById(R.id.btnAttach);
@@ -87,6 +90,7 @@ public class ViewApplyLeaveListAdapter extends RecyclerView.Adapter<ViewApplyLea
             holder.txtStatus.setTextColor(mContext.getResources().getColor(R.color.waitingcolor));
         }else {
             holder.txtStatus.setText(leavesModel.getShowFlag());
+            holder.txtStatus.setTextColor(holder.statusDefaultColors);
         }
 
         holder.txtFromDate.setText(parseDateToddMMyyyy(leavesModel.getFromDate()));
