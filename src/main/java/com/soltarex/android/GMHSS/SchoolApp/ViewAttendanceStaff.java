@@ -281,6 +281,10 @@ public class ViewAttendanceStaff extends NavigationActivity implements DatePicke
                     // parsing.
                     if (temp.toString().equalsIgnoreCase("No details are available.")) {
                         txt_Record.setVisibility(View.VISIBLE);
+                        if (Util.commandtype.equalsIgnoreCase("GetMonthAndYearDays")) {
+                            Util.AttDate.clear();
+                            datelay.setOnClickListener(null);
+                        }
                     } else {
                         // Every backslash is removed, not only those before quotes, so a backslash
                         // inside a value is dropped too.
@@ -524,6 +528,9 @@ public class ViewAttendanceStaff extends NavigationActivity implements DatePicke
                 NetworkResponse networkResponse = volleyError.networkResponse;
                 // timeouts and connection failures carry no response body
                 if (networkResponse == null) {
+                    Toast.makeText(getApplicationContext(),
+                            " please Try Again ", Toast.LENGTH_LONG)
+                            .show();
                     return;
                 }
                 try {
@@ -649,6 +656,9 @@ public class ViewAttendanceStaff extends NavigationActivity implements DatePicke
 
     @Override
     protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
 
         super.onDestroy();
     }
