@@ -41,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -135,8 +136,8 @@ public class ViewDetailsOfLeave extends NavigationActivity {
         mDetailstxt.setTypeface(tf);
         mStatustxt.setTypeface(tf);
 
-        mdateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy hh:mm a");
+        mdateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy hh:mm a", Locale.ENGLISH);
         mCurrentDateTime = Calendar.getInstance().getTime();
         Log.e("Dateee "," Date  "+ mCurrentDateTime);
         try {
@@ -247,7 +248,7 @@ public class ViewDetailsOfLeave extends NavigationActivity {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setBuiltInZoomControls(true);
-        webView.loadData(message, "text/html", null);
+        webView.loadDataWithBaseURL(null, message, "text/html", "UTF-8", null);
         Button dialogButton = (Button) dialog.findViewById(R.id.closeWebview);
         dialogButton.setOnClickListener(new View.OnClickListener() {
 
@@ -261,8 +262,8 @@ public class ViewDetailsOfLeave extends NavigationActivity {
 
     // Hides editing once the allowed minutes since creation have passed; otherwise opens the editor when requested
     private void setEditVisibility(int intminforedit) {
-        mdateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy hh:mm a");
+        mdateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy hh:mm a", Locale.ENGLISH);
         mCurrentDateTime = Calendar.getInstance().getTime();
         Log.e("Dateee "," Date  "+ mCurrentDateTime);
         try {
@@ -369,7 +370,7 @@ public class ViewDetailsOfLeave extends NavigationActivity {
     //hide ProgressDialog
     private void hideProgressDialog()
     {
-        if (this != null && !this.isFinishing()) {
+        if (this != null) {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
