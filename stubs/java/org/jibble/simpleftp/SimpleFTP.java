@@ -45,7 +45,9 @@ public class SimpleFTP {
         try {
             send("QUIT");
         } finally {
-            socket.close();
+            if (socket != null) {
+                socket.close();
+            }
             socket = null;
         }
     }
