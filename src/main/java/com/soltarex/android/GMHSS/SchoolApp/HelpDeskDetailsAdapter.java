@@ -226,7 +226,7 @@ public class HelpDeskDetailsAdapter extends BaseAdapter {
                 holder.imageleft.setVisibility(View.GONE);
                 // The linearmain background must currently be a GradientDrawable, or this cast
                 // throws ClassCastException. setColor recolours that drawable in place.
-                GradientDrawable bgShape = (GradientDrawable) holder.colourchangemain.getBackground().getCurrent();
+                GradientDrawable bgShape = (GradientDrawable) holder.colourchangemain.getBackground().mutate().getCurrent();
                 bgShape.setColor(Color.parseColor("#f1dfad"));
                 holder.colourchange2.setBackgroundColor(con.getResources().getColor(R.color.helpdeskrowcolour));
             } else if (createdby.get(position).equalsIgnoreCase(Util.CredentialId)) {
@@ -240,7 +240,7 @@ public class HelpDeskDetailsAdapter extends BaseAdapter {
                 holder.imagespace.setVisibility(View.GONE);
                 holder.colourchange.setVisibility(View.VISIBLE);
                 holder.colourchange2.setVisibility(View.GONE);
-                GradientDrawable bgShape = (GradientDrawable) holder.colourchangemain.getBackground().getCurrent();
+                GradientDrawable bgShape = (GradientDrawable) holder.colourchangemain.getBackground().mutate().getCurrent();
                 bgShape.setColor(Color.parseColor("#d9efbc"));
                 holder.colourchange.setBackgroundColor(con.getResources().getColor(R.color.helpdeskrowcolour5));
             } else {
@@ -254,7 +254,7 @@ public class HelpDeskDetailsAdapter extends BaseAdapter {
                 holder.imageright.setVisibility(View.VISIBLE);
                 holder.imagespace.setVisibility(View.VISIBLE);
                 holder.imageleft.setVisibility(View.GONE);
-                GradientDrawable bgShape = (GradientDrawable) holder.colourchangemain.getBackground().getCurrent();
+                GradientDrawable bgShape = (GradientDrawable) holder.colourchangemain.getBackground().mutate().getCurrent();
                 bgShape.setColor(Color.parseColor("#f1dfad"));
                 holder.colourchange2.setBackgroundColor(con.getResources().getColor(R.color.helpdeskrowcolour));
             }
@@ -270,7 +270,7 @@ public class HelpDeskDetailsAdapter extends BaseAdapter {
                 holder.imageleft.setVisibility(View.VISIBLE);
                 holder.imageright.setVisibility(View.GONE);
                 holder.imagespace.setVisibility(View.GONE);
-                GradientDrawable bgShape = (GradientDrawable) holder.colourchangemain.getBackground().getCurrent();
+                GradientDrawable bgShape = (GradientDrawable) holder.colourchangemain.getBackground().mutate().getCurrent();
                 bgShape.setColor(Color.parseColor("#d9efbc"));
                 holder.colourchange.setBackgroundColor(con.getResources().getColor(R.color.helpdeskrowcolour5));
             } else if (createdby.get(position).equalsIgnoreCase(Util.uaUserID.get(0))) {
@@ -287,7 +287,7 @@ public class HelpDeskDetailsAdapter extends BaseAdapter {
                 holder.imageleft.setVisibility(View.VISIBLE);
                 holder.imageright.setVisibility(View.GONE);
                 holder.imagespace.setVisibility(View.GONE);
-                GradientDrawable bgShape = (GradientDrawable) holder.colourchangemain.getBackground().getCurrent();
+                GradientDrawable bgShape = (GradientDrawable) holder.colourchangemain.getBackground().mutate().getCurrent();
                 bgShape.setColor(Color.parseColor("#d9efbc"));
                 holder.colourchange.setBackgroundColor(con.getResources().getColor(R.color.helpdeskrowcolour5));
             } else {
@@ -301,7 +301,7 @@ public class HelpDeskDetailsAdapter extends BaseAdapter {
                 holder.imageright.setVisibility(View.VISIBLE);
                 holder.imagespace.setVisibility(View.VISIBLE);
                 holder.imageleft.setVisibility(View.GONE);
-                GradientDrawable bgShape = (GradientDrawable) holder.colourchangemain.getBackground().getCurrent();
+                GradientDrawable bgShape = (GradientDrawable) holder.colourchangemain.getBackground().mutate().getCurrent();
                 bgShape.setColor(Color.parseColor("#f1dfad"));
                 holder.colourchange2.setBackgroundColor(con.getResources().getColor(R.color.helpdeskrowcolour));
             }
