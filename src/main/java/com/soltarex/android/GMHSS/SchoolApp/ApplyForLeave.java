@@ -393,6 +393,7 @@ public class ApplyForLeave extends NavigationActivity{
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 final String selectedImagePath = cursor.getString(column_index);
+                cursor.close();
                 Log.v("selectedImagePath",selectedImagePath);
                 String[] splitted=selectedImagePath.split("/");
                 int count=splitted.length-1;
@@ -429,7 +430,7 @@ public class ApplyForLeave extends NavigationActivity{
                     public void onClick(View v)
                     {
                         angle = angle - 90;
-                        Bitmap bmp = rotateImage(Util.uAttachmentLeave, angle);
+                        Bitmap bmp = rotateImage(Util.uAttachmentLeave, -90);
                         imgv.setImageBitmap(bmp);
                         Util.uAttachmentLeave = bmp;
                         Bitmap b = Util.uAttachmentLeave;
@@ -445,7 +446,7 @@ public class ApplyForLeave extends NavigationActivity{
                     public void onClick(View v)
                     {
                         angle = angle + 90;
-                        Bitmap bmp = rotateImage(Util.uAttachmentLeave, angle);
+                        Bitmap bmp = rotateImage(Util.uAttachmentLeave, 90);
                         imgv.setImageBitmap(bmp);
                         Util.uAttachmentLeave = bmp;
                         Bitmap b = Util.uAttachmentLeave;
@@ -455,21 +456,20 @@ public class ApplyForLeave extends NavigationActivity{
                         mAttachmentStr = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     }
                 });
-                Bitmap finalBm = bm;
                 confirmimg.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
                     {
-                        Util.uAttachmentLeave = null;
                         try{
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                            finalBm.compress(Bitmap.CompressFormat.PNG,100,byteArrayOutputStream);
+                            Util.uAttachmentLeave.compress(Bitmap.CompressFormat.PNG,100,byteArrayOutputStream);
                             byte[] byteArray = byteArrayOutputStream.toByteArray();
                             mAttachmentStr = Base64.encodeToString(byteArray, Base64.DEFAULT);
                         }catch(Exception e){
                             e.printStackTrace();
                         }
+                        Util.uAttachmentLeave = null;
                         txtAttach.setText(imgName);
                         confirmdialog.dismiss();
                     }
@@ -686,7 +686,7 @@ public class ApplyForLeave extends NavigationActivity{
     }
 
     private void hideProgressDialog() {
-        if (this != null && !isFinishing() && pDialog != null && pDialog.isShowing()) {
+        if (this != null && pDialog != null && pDialog.isShowing()) {
             pDialog.dismiss();
         }
     }
@@ -983,8 +983,7 @@ public class ApplyForLeave extends NavigationActivity{
         @Override
         public void onReceive(Context context, Intent intent) {
             if( intent.getExtras()!=null ){
-                NetworkInfo info = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
-                if( info==null || info.getState()!= NetworkInfo.State.CONNECTED){
+                if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
                     Toast.makeText(context, "Internet Connection Lost. Switching to Offline Mode." , Toast.LENGTH_LONG).show();
                 }
             }
