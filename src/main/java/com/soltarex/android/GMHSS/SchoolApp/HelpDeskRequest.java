@@ -401,7 +401,7 @@ public class HelpDeskRequest extends Activity {
 					SimpleDateFormat dateformat = new SimpleDateFormat(
 							"ddMMyyyy", Locale.US);
 					SimpleDateFormat timeformat = new SimpleDateFormat(
-							"hhmmss", Locale.US);
+							"HHmmss", Locale.US);
 					Calendar C = Calendar.getInstance();
 					String cuurDate = dateformat.format(C.getTime());
 					String cuurTime = timeformat.format(C.getTime());
@@ -434,10 +434,13 @@ public class HelpDeskRequest extends Activity {
 					try {
 						SimpleFTP ftp = new SimpleFTP();
 						ftp.connect(FTP_HOST, 21, FTP_USER, FTP_PASS);
+						try {
 						ftp.bin();
 						ftp.cwd(FTP_DIR);
 						ftp.stor(destination);
+						} finally {
 						ftp.disconnect();
+						}
 
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -456,6 +459,7 @@ public class HelpDeskRequest extends Activity {
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					String filePath = cursor.getString(column_index);
+					cursor.close();
 
 					// Find a power-of-two sampling factor to downscale the image
 					final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -484,7 +488,7 @@ public class HelpDeskRequest extends Activity {
 					SimpleDateFormat dateformat = new SimpleDateFormat(
 							"ddMMyyyy", Locale.US);
 					SimpleDateFormat timeformat = new SimpleDateFormat(
-							"hhmmss", Locale.US);
+							"HHmmss", Locale.US);
 					Calendar C = Calendar.getInstance();
 					String cuurDate = dateformat.format(C.getTime());
 					String cuurTime = timeformat.format(C.getTime());
@@ -508,10 +512,13 @@ public class HelpDeskRequest extends Activity {
 					try {
 						SimpleFTP ftp = new SimpleFTP();
 						ftp.connect(FTP_HOST, 21, FTP_USER, FTP_PASS);
+						try {
 						ftp.bin();
 						ftp.cwd(FTP_DIR);
 						ftp.stor(destination);
+						} finally {
 						ftp.disconnect();
+						}
 						destination.delete();
 
 					} catch (IOException e) {
