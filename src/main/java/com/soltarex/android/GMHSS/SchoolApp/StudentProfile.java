@@ -1307,10 +1307,13 @@ public class StudentProfile extends NavigationActivity {
 
 
                 ftp.connect(FTP_HOST, 21, FTP_USER, FTP_PASS);
+                try {
                 ftp.bin();
                 ftp.cwd(FTP_DIR);
                 ftp.stor(destinationF);
+                } finally {
                 ftp.disconnect();
+                }
 
 
                 return "success";
