@@ -179,7 +179,7 @@ public class Calendar extends NavigationActivity {
                 newEventDescription.clear();
                 Log.v("dateClicked", String.valueOf(dateClicked));
                 events = getEvents(dateClicked, 1);
-                SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy");
+                SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 Date date = null;
 
                 // A stored date matches the tap only when it equals dateClicked exactly. Entries
@@ -350,7 +350,7 @@ public class Calendar extends NavigationActivity {
      */
     private void addEvents(int month, int year) {
 
-        SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         int count =1;
         Date date = null;
         for (int i = 0; i < EventDate.size(); i++) {
