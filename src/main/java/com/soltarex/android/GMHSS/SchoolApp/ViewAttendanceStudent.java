@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -141,7 +142,7 @@ public class ViewAttendanceStudent extends NavigationActivity {
                         strJsonResponse = strJsonResponse.replaceAll("\\\\", "");
                         JSONArray MA_array = new JSONArray(strJsonResponse);
                         SimpleDateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy");
-                        SimpleDateFormat monthFormat = new SimpleDateFormat("MMM-yyyy");
+                        SimpleDateFormat monthFormat = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
                         // Keyed by the first day of each month, so the months come out in date
                         // order and each only once.
                         TreeMap<Long, String> months = new TreeMap<Long, String>();
