@@ -178,6 +178,9 @@ public class Fragment_List_Mark extends Fragment {
             public void onResponse(String response) {
                 Log.d(Fragment_List_Mark.this.TAG, response.toString());
                 hideProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     // The JSON array arrives wrapped in quotes with escaped characters
                     response = response.substring(1, response.length() - 1);
@@ -212,19 +215,23 @@ public class Fragment_List_Mark extends Fragment {
                         Util.AttStudentID.clear();
                         for (int i = 0; i < length; ++i) {
                             JSONObject jsonObject = null;
-                            // A bad row is logged and skipped, but its keys are read in order. A
-                            // row missing "StudentRollNo" has already added its type ID and type,
-                            // so the six lists stay index-aligned only when every row has all six
-                            // keys.
+                            // A failing row is skipped whole, as all six keys are read before any
+                            // is added, so the six lists stay lined up by index.
                             try {
                                 jsonObject = jsonArray.getJSONObject(i);
 
-                                newAttAttendanceTypeID.add(jsonObject.getString("StudentAttendanceTypeID"));
-                                newAttAttendanceType.add(jsonObject.getString("AttendanceType"));
-                                newAttStudentCode.add(jsonObject.getString("StudentRollNo"));
-                                newAttStudentName.add(jsonObject.getString("StudentName"));
-                                newAttDOB.add(jsonObject.getString("DOB"));
-                                newAttStudentID.add(jsonObject.getString("StudentID"));
+                                String typeID = jsonObject.getString("StudentAttendanceTypeID");
+                                String type = jsonObject.getString("AttendanceType");
+                                String code = jsonObject.getString("StudentRollNo");
+                                String name = jsonObject.getString("StudentName");
+                                String dob = jsonObject.getString("DOB");
+                                String studentID = jsonObject.getString("StudentID");
+                                newAttAttendanceTypeID.add(typeID);
+                                newAttAttendanceType.add(type);
+                                newAttStudentCode.add(code);
+                                newAttStudentName.add(name);
+                                newAttDOB.add(dob);
+                                newAttStudentID.add(studentID);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -280,6 +287,9 @@ public class Fragment_List_Mark extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(Fragment_List_Mark.this.TAG, new StringBuilder().append("Error: ").append(error.getMessage()).toString());
                 hideProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(Util.ErrorResonseMsg);
