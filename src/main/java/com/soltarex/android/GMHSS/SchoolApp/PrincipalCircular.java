@@ -422,10 +422,11 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
                         CommunicationUserID.clear();
 
 
-                        // Each pass appends to every parallel list, so the get(i) calls below read
-                        // back exactly what this pass added.
+                        // Each pass appends to every parallel list at index row, and a failing row
+                        // is cut back off, so the get(row) calls below read back what this pass added.
                         for (i = 0; i < posts.length(); i++) {
                             try {
+                                int row = Util.arrListPrincipal.size();
                                 JSONObject post = posts.getJSONObject(i);
                                 CommunicationUserID.add(post.getString("CommunicationUserID"));
                                 AttachmentID.add(post.getString("AttachmentID"));
@@ -445,23 +446,25 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
                                     number = 0;
                                 }
 
-                                SearchClassForPrincipalDesk md = new SearchClassForPrincipalDesk((CommunicationUserID.get(i)), (AttachmentID.get(i)), (Title.get(i)), (Message.get(i)), (Source.get(i)), (CreatedOn.get(i)), (Attachment.get(i)), (Number.get(i)), (ClassName.get(i)));
+                                SearchClassForPrincipalDesk md = new SearchClassForPrincipalDesk((CommunicationUserID.get(row)), (AttachmentID.get(row)), (Title.get(row)), (Message.get(row)), (Source.get(row)), (CreatedOn.get(row)), (Attachment.get(row)), (Number.get(row)), (ClassName.get(row)));
 
                                 // This is an upsert keyed by Util.STID and CommunicationUserID, so
                                 // a refresh updates the stored row instead of adding a second one.
                                 // The stored copy passes an empty attachment.
-                                final boolean isExist = db.hasObjectNotification(Util.STID, String.valueOf((CommunicationUserID.get(i))));
+                                final boolean isExist = db.hasObjectNotification(Util.STID, String.valueOf((CommunicationUserID.get(row))));
                                 Log.v("boolean", String.valueOf(isExist));
                                 if (!isExist) {
-                                    db.addGetNotification(Util.STID, Util.UserTypeConst, new SearchClassForPrincipalDesk((CommunicationUserID.get(i)), (AttachmentID.get(i)), (Title.get(i)), (Message.get(i)), (Source.get(i)), (CreatedOn.get(i)), "", (Number.get(i)), (ClassName.get(i)), ""));
+                                    db.addGetNotification(Util.STID, Util.UserTypeConst, new SearchClassForPrincipalDesk((CommunicationUserID.get(row)), (AttachmentID.get(row)), (Title.get(row)), (Message.get(row)), (Source.get(row)), (CreatedOn.get(row)), "", (Number.get(row)), (ClassName.get(row)), ""));
                                 } else {
-                                    db.updateNotification(Util.STID, Util.UserTypeConst, new SearchClassForPrincipalDesk((CommunicationUserID.get(i)), (AttachmentID.get(i)), (Title.get(i)), (Message.get(i)), (Source.get(i)), (CreatedOn.get(i)), "", (Number.get(i)), (ClassName.get(i)), ""));
+                                    db.updateNotification(Util.STID, Util.UserTypeConst, new SearchClassForPrincipalDesk((CommunicationUserID.get(row)), (AttachmentID.get(row)), (Title.get(row)), (Message.get(row)), (Source.get(row)), (CreatedOn.get(row)), "", (Number.get(row)), (ClassName.get(row)), ""));
                                 }
 
                                 Util.arrListPrincipal.add(md);
                                 number++;
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                PrincipalDesk.trimLists(Util.arrListPrincipal.size(), CommunicationUserID, AttachmentID, Title, Message,
+                                        Source, CreatedOn, Attachment, ClassName, Number);
                             }
                         }
                         // The adapter is built over Util.arrListPrincipal itself, not a copy. Its
