@@ -87,7 +87,6 @@ public class ApplyForLeave extends NavigationActivity{
     private Uri captured_image_uri;
     boolean EditFlag=false;
     String flagFromTo="";
-    float angle = 0f;
     private LinearLayout layUpload;
     TextView uploadimgtxt,txtAttach;
     private File dest;
@@ -429,7 +428,6 @@ public class ApplyForLeave extends NavigationActivity{
                     @Override
                     public void onClick(View v)
                     {
-                        angle = angle - 90;
                         Bitmap bmp = rotateImage(Util.uAttachmentLeave, -90);
                         imgv.setImageBitmap(bmp);
                         Util.uAttachmentLeave = bmp;
@@ -445,7 +443,6 @@ public class ApplyForLeave extends NavigationActivity{
                     @Override
                     public void onClick(View v)
                     {
-                        angle = angle + 90;
                         Bitmap bmp = rotateImage(Util.uAttachmentLeave, 90);
                         imgv.setImageBitmap(bmp);
                         Util.uAttachmentLeave = bmp;

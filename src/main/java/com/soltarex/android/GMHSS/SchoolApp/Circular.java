@@ -101,7 +101,6 @@ public class Circular extends AppCompatActivity {
     final int REQUEST_CAMERA =100;
     final int SELECT_FILE =200;
     File dest;
-    float angle = 0;
     String strtitle, strbody,imgString;
     ArrayList<String> ID = new ArrayList<String>();
 
@@ -580,7 +579,6 @@ public class Circular extends AppCompatActivity {
                 leftrotate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        angle = angle - 90;
                         Bitmap bitmap = rotateImage(Util.uprofil_pic_bitmap, -90);
                         imgv.setImageBitmap(bitmap);
                         Util.uprofil_pic_bitmap = bitmap;
@@ -596,7 +594,6 @@ public class Circular extends AppCompatActivity {
                 leftrotate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        angle = angle - 90;
                         Bitmap bitmap = rotateImage(Util.uprofil_pic_bitmap, -90);
                         imgv.setImageBitmap(bitmap);
                         Util.uprofil_pic_bitmap = bitmap;
@@ -612,7 +609,6 @@ public class Circular extends AppCompatActivity {
                 rightrotate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        angle = angle + 90;
                         Bitmap bitmap = rotateImage(Util.uprofil_pic_bitmap, 90);
                         imgv.setImageBitmap(bitmap);
                         Util.uprofil_pic_bitmap = bitmap;

@@ -110,7 +110,6 @@ public class SatffProfile extends NavigationActivity {
     static final String FTP_USER = Util.FTPUserName[1];
     static final String FTP_PASS = Util.FTPPassword[1];
     static final String FTP_DIR = Util.FTPURL[1];
-    float angle = 0;
     String imgString;
 
     final FragmentUserDetails1Staff FUD = new FragmentUserDetails1Staff();
@@ -396,7 +395,6 @@ public class SatffProfile extends NavigationActivity {
                 leftrotate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        angle = angle-90;
                         Bitmap bmp = rotateImage(Util.uprofil_pic_bitmap, -90);
                         imgv.setImageBitmap(bmp);
                         Util.uprofil_pic_bitmap = bmp;
@@ -414,7 +412,6 @@ public class SatffProfile extends NavigationActivity {
                 leftrotate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        angle = angle-90;
                         Util.imgratate = true;
                         Bitmap bmp = rotateImage(Util.uprofil_pic_bitmap, -90);
                         Util.uprofil_pic_bitmap = bmp;
@@ -424,7 +421,6 @@ public class SatffProfile extends NavigationActivity {
                 rightrotate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        angle = angle+90;
                         Bitmap bmp = rotateImage(Util.uprofil_pic_bitmap, 90);
                         imgv.setImageBitmap(bmp);
                         Util.uprofil_pic_bitmap = bmp;

@@ -99,7 +99,6 @@ public class SendDigital_diary extends AppCompatActivity {
     final int REQUEST_CAMERA = 100;
     final int SELECT_FILE = 200;
     String imgString;
-    float angle=0;
     Bitmap thumbnail=null;
     TextView uploadimgtxt;
 
@@ -506,7 +505,6 @@ public class SendDigital_diary extends AppCompatActivity {
                 leftrotate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        angle=angle-90;
                         Bitmap bitmap= rotateImage(Util.uprofil_pic_bitmap,-90);
                         imgv.setImageBitmap(bitmap);
                         Util.uprofil_pic_bitmap=bitmap;
@@ -521,7 +519,6 @@ public class SendDigital_diary extends AppCompatActivity {
                 leftrotate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        angle=angle-90;
                         Bitmap bitmap= rotateImage(Util.uprofil_pic_bitmap,-90);
                         imgv.setImageBitmap(bitmap);
                         Util.uprofil_pic_bitmap=bitmap;
@@ -536,7 +533,6 @@ public class SendDigital_diary extends AppCompatActivity {
                 rightrotate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        angle=angle+90;
                         Bitmap bitmap = rotateImage(Util.uprofil_pic_bitmap, 90);
                         imgv.setImageBitmap(bitmap);
                         Util.uprofil_pic_bitmap=bitmap;

@@ -103,7 +103,6 @@ public class SendHomeWork extends AppCompatActivity {
 	ImageView imgv, leftrotate, rightrotate, profilepic;
 
 	Button confirmimg, cancelimg;
-	float angle = 0;
 	Dialog confirmdialog;
 	/*taking photo*/
 	final int REQUEST_CAMERA = 100, SELECT_FILE = 200;
@@ -439,7 +438,6 @@ public class SendHomeWork extends AppCompatActivity {
 				leftrotate.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						angle = angle - 90;
 						Bitmap bmp = rotateImage(Util.uprofil_pic_bitmap, -90);
 						imgv.setImageBitmap(bmp);
 						Util.uprofil_pic_bitmap = bmp;
@@ -456,7 +454,6 @@ public class SendHomeWork extends AppCompatActivity {
 				leftrotate.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						angle = angle - 90;
 						Bitmap bmp = rotateImage(Util.uprofil_pic_bitmap, -90);
 						imgv.setImageBitmap(bmp);
 						Util.uprofil_pic_bitmap = bmp;
@@ -472,7 +469,6 @@ public class SendHomeWork extends AppCompatActivity {
 				rightrotate.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						angle = angle + 90;
 						Bitmap bmp = rotateImage(Util.uprofil_pic_bitmap, 90);
 						imgv.setImageBitmap(bmp);
 						Util.uprofil_pic_bitmap = bmp;
