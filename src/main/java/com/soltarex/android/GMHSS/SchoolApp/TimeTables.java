@@ -180,7 +180,6 @@ public class TimeTables extends NavigationActivity {
 
         // today holds the English weekday name, matching the English labels that every switch on
         // today in this class uses, such as "Monday".
-        timeFormat.applyPattern("EEEE");
         today = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(date);
         timeFormat.applyPattern("MMMM");
         timeFormat.format(date);
@@ -1609,7 +1608,6 @@ public class TimeTables extends NavigationActivity {
                                     e.printStackTrace();
                                 }
 
-                                timeFormat.applyPattern("EEEE");
                                 today = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(date);
                                 timeFormat.applyPattern("MMMM");
                                 String month = timeFormat.format(date);
@@ -1775,7 +1773,6 @@ public class TimeTables extends NavigationActivity {
                                     e.printStackTrace();
                                 }
 
-                                timeFormat.applyPattern("EEEE");
                                 today = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(date);
                                 timeFormat.applyPattern("MMMM");
                                 String month = timeFormat.format(date);
