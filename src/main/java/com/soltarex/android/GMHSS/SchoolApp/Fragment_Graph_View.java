@@ -216,10 +216,9 @@ public class Fragment_Graph_View extends Fragment {
                         ArrayList<BarEntry> yearEntry1 = new ArrayList<>();
 
                         SimpleDateFormat monthDate;
-                        Locale calendar = Locale.ENGLISH;
                         // Month labels are also formatted in English, matching the month
                         // abbreviations the server sends.
-                        monthDate = new SimpleDateFormat("MMM", calendar);
+                        monthDate = new SimpleDateFormat("MMM", Locale.ENGLISH);
                         for (int i = 0; i < gridTsize; i++) {
 
                             try {
