@@ -32,13 +32,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs A4, A5, A6, A7 and A9: the drawer of the home screen shows the device's linked accounts and the server's
+ * The drawer of the home screen shows the device's linked accounts and the server's
  * menu, switches between them, links another account, changes passwords (from the menu, and the forced change of
  * a first-time password), and logs out; with the user limit and a wrong old password.
  */
 public class AccountsDrawerTest extends AppTestSupport {
 
-    /** A4: a parent's drawer shows both children and the parent menu; an entry opens its screen. */
+    /** A parent's drawer shows both children and the parent menu; an entry opens its screen. */
     @Test
     public void drawerShowsLinkedAccountsAndMenuAndOpensEntry() throws Exception {
         PrincipalDesk home = signIn("parent1", "par123", PrincipalDesk.class);
@@ -64,7 +64,7 @@ public class AccountsDrawerTest extends AppTestSupport {
         assertTrue(home.isFinishing());
     }
 
-    /** A5: tapping the other child's picture makes it the active account; closing the drawer opens its home. */
+    /** Tapping the other child's picture makes it the active account; closing the drawer opens its home. */
     @Test
     public void switchBetweenChildren() {
         PrincipalDesk home = signIn("parent1", "par123", PrincipalDesk.class);
@@ -90,7 +90,7 @@ public class AccountsDrawerTest extends AppTestSupport {
         assertFalse(second.isFinishing());
     }
 
-    /** A6: a signed-in student links a teacher's account to the device (RegisterUser). */
+    /** A signed-in student links a teacher's account to the device (RegisterUser). */
     @Test
     public void linkAnotherAccount() {
         PrincipalDesk home = signIn("student1", "stud123", PrincipalDesk.class);
@@ -111,7 +111,7 @@ public class AccountsDrawerTest extends AppTestSupport {
         assertEquals("[STUD:101@5004, STF:11@5002]", linked.toString());
     }
 
-    /** A6: with four accounts on the device, adding a fifth is refused with the "User Limit !" notice. */
+    /** With four accounts on the device, adding a fifth is refused with the "User Limit !" notice. */
     @Test
     public void fifthAccountIsRefused() throws Exception {
         linkOnServer("teacher1", "stf123");
@@ -128,7 +128,7 @@ public class AccountsDrawerTest extends AppTestSupport {
         assertFalse(home.isFinishing());
     }
 
-    /** A7: the password is changed from the menu; a wrong old password is refused first. */
+    /** The password is changed from the menu; a wrong old password is refused first. */
     @Test
     public void changePasswordFromMenu() {
         PrincipalDesk home = signIn("student1", "stud123", PrincipalDesk.class);
@@ -156,7 +156,7 @@ public class AccountsDrawerTest extends AppTestSupport {
     }
 
     /**
-     * A7: a linked account whose password was never changed (teacher2) cannot be switched to before its password
+     * A linked account whose password was never changed (teacher2) cannot be switched to before its password
      * is changed; changing the active account's own password from the menu does not count for it.
      */
     @Test
@@ -188,7 +188,7 @@ public class AccountsDrawerTest extends AppTestSupport {
         assertEquals("Anita desai", headerText(header(home), R.id.name));
     }
 
-    /** A7: the forced change of the signed-in account's first-time password, asked on the next drawer screen, names it. */
+    /** The forced change of the signed-in account's first-time password, asked on the next drawer screen, names it. */
     @Test
     public void forcedChangeOfTheFirstAccountNamesIt() {
         PrincipalDesk home = signIn("teacher2", "stf456", PrincipalDesk.class);
@@ -198,7 +198,7 @@ public class AccountsDrawerTest extends AppTestSupport {
         assertEquals("Anita Desai", dialogText(dialogWith(R.id.btnsubmitfor), R.id.nameOfUser));
     }
 
-    /** A9: logging out opens the login screen, and the next start asks for a login again. */
+    /** Logging out opens the login screen, and the next start asks for a login again. */
     @Test
     public void logout() {
         PrincipalDesk home = signIn("student1", "stud123", PrincipalDesk.class);

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Attendance (jobs E1-E4): a staff member marks and views a class's attendance for a date (list and
+ * Attendance: a staff member marks and views a class's attendance for a date (list and
  * grid tabs), the principal's daily report, and a student's month calendar and graph; marks saved
  * show in all of them, and a second class picked offers its own dates.
  */
@@ -61,7 +61,7 @@ public class AttendanceTest extends AppTestSupport {
     private static final DateTimeFormatter TITLE = new DateTimeFormatterBuilder().parseCaseInsensitive()
             .appendPattern("MMMM - yyyy").toFormatter(Locale.ENGLISH);
 
-    /** E1: teacher1 marks X A for a date: everyone P, then one student A in the list and one SL in the grid. */
+    /** Teacher1 marks X A for a date: everyone P, then one student A in the list and one SL in the grid. */
     @Test
     public void staffMarksAClassForADateInListAndGrid() {
         PrincipalDesk home = signIn("teacher1", "stf123", PrincipalDesk.class);
@@ -95,7 +95,7 @@ public class AttendanceTest extends AppTestSupport {
     }
 
     /**
-     * E1: a student's type dialog opens with a type checked; OK without a tap gives the row that type, and Save
+     * A student's type dialog opens with a type checked; OK without a tap gives the row that type, and Save
      * stores it. A row given HD takes the HD colour, and the other rows keep their own.
      */
     @Test
@@ -129,7 +129,7 @@ public class AttendanceTest extends AppTestSupport {
         return ((GradientDrawable) row.findViewById(R.id.presentstatus).getBackground()).getColor().getDefaultColor();
     }
 
-    /** E2: teacher1 views X A on 4 June, in the list and in the grid. */
+    /** Teacher1 views X A on 4 June, in the list and in the grid. */
     @Test
     public void staffViewsAClassForADateInListAndGrid() {
         PrincipalDesk home = signIn("teacher1", "stf123", PrincipalDesk.class);
@@ -142,7 +142,7 @@ public class AttendanceTest extends AppTestSupport {
         assertEquals(Arrays.asList("1 AS P", "2 KM A", "3 IR P", "4 RG P"), gridCells(view(viewer, R.id.attendancegrid)));
     }
 
-    /** E3: the principal's report of the day: counts where attendance was taken, a highlighted NT where not. */
+    /** The principal's report of the day: counts where attendance was taken, a highlighted NT where not. */
     @Test
     public void principalSeesTheDailyReport() throws Exception {
         LocalDate today = LocalDate.now();
@@ -160,7 +160,7 @@ public class AttendanceTest extends AppTestSupport {
         assertEquals(Color.WHITE, notTaken.getCurrentTextColor());
     }
 
-    /** E4: student1's month calendar with totals, the month list and prev/next, and the graphs. */
+    /** Student1's month calendar with totals, the month list and prev/next, and the graphs. */
     @Test
     public void studentSeesTheMonthCalendarAndGraph() {
         PrincipalDesk home = signIn("student1", "stud123", PrincipalDesk.class);

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * School calendar (job H1): the month's events of the academic year, today's events listed on opening, month by
+ * School calendar: the month's events of the academic year, today's events listed on opening, month by
  * month with the arrows, a tapped day's events; a month without events says so. Dates follow the real clock:
  * the seed's events are in its current academic year ({Y0}-06 to {Y1}-05), one or more in every month.
  */

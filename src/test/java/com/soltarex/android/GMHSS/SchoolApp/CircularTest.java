@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sending circulars (Circular) and the sender's list with its read history (PrincipalCircular): jobs C1-C4. */
+/** Sending circulars (Circular) and the sender's list with its read history (PrincipalCircular). */
 public class CircularTest extends AppTestSupport {
 
     @Test

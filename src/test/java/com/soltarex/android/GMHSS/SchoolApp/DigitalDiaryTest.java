@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The digital diary (jobs D6-D9) through the real screens: the staff list with its search, read history and stars,
+ * The digital diary through the real screens: the staff list with its search, read history and stars,
  * sending an entry with a photo from the gallery, a student's list and stars, and the details screen.
  */
 public class DigitalDiaryTest extends MessageScreens {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /**
- * Exam marks (job H3): a student picks the academic year, the exam and its bifurcation and sees the marks. Student
+ * Exam marks: a student picks the academic year, the exam and its bifurcation and sees the marks. Student
  * 101's seed marks in this year's Unit Test 1 (Written, max 25, min 9) are 20, 20, 17, 11, 14, 11; this year's
  * Annual exam has no marks entered yet.
  */

@@ -28,7 +28,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Help desk (jobs H4, H5): a student sends a request with a reason, a description and a photo (uploaded by FTP),
+ * Help desk: a student sends a request with a reason, a description and a photo (uploaded by FTP),
  * and sees their requests with the school's responses. The seed holds one request of student1 (login 5004) about
  * the school bus, answered by the school; a request without a reason is refused by the screen.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Homework (jobs D1-D5) through the real screens: the staff list per class with its search and read history,
+ * Homework through the real screens: the staff list per class with its search and read history,
  * sending homework, a student's list, and the details screen (read, previous/next, attachment, delete).
  */
 public class HomeworkTest extends MessageScreens {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Leave (jobs G1-G3): a student applies for leave with a photo, lists the applied leaves, opens one with its
+ * Leave: a student applies for leave with a photo, lists the applied leaves, opens one with its
  * attachment, edits and cancels it; overlapping dates are refused; a parent's children see only their own leaves.
  * The seed holds one approved leave LV0001 of student 101 (Aarav Sharma, code GM2016101), {Y0}-07-21 to -22.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Offline mode (jobs B1-B4): the online screens fill the offline copy against the stand-in, then the
+ * Offline mode: the online screens fill the offline copy against the stand-in, then the
  * connection drops and the offline screens show that copy without sending a request.
  */
 public class OfflineModeTest extends AppTestSupport {

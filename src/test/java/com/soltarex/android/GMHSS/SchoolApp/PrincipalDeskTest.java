@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A reader's Principal's Desk (PrincipalDesk, PrincipalDesk_Details) and the student's welcome message: jobs C5-C7. */
+/** A reader's Principal's Desk (PrincipalDesk, PrincipalDesk_Details) and the student's welcome message. */
 public class PrincipalDeskTest extends AppTestSupport {
 
     private static final byte[] NOTICE = Png.avatar("lab visit notice", 48);

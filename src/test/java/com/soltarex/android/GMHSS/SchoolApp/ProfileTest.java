@@ -29,12 +29,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The student and staff profiles (jobs F1-F3): every tab shows the stand-in's data, and an edit saved on
+ * The student and staff profiles: every tab shows the stand-in's data, and an edit saved on
  * a tab is stored by the server; the staff member's new photo goes through ImageCrop and FTP into the drawer.
  */
 public class ProfileTest extends AppTestSupport {
 
-    /** F1: a student views and saves each of the four tabs of the profile. */
+    /** A student views and saves each of the four tabs of the profile. */
     @Test
     public void studentEditsAndSavesEachTabOfTheProfile() throws Exception {
         StudentProfile profile = openProfile("student1", "stud123", PrincipalDesk.class, StudentProfile.class);
@@ -98,7 +98,7 @@ public class ProfileTest extends AppTestSupport {
         assertTrue(SchoolApiServer.requests("/StudentInfo/UpdateStudentInfo").isEmpty());
     }
 
-    /** F2: a staff member views and saves both tabs, picking a blood group not on record from the server's list. */
+    /** A staff member views and saves both tabs, picking a blood group not on record from the server's list. */
     @Test
     public void staffMemberEditsAndSavesBothTabs() throws Exception {
         JSONObject own = SchoolApiServer.seed().staff("11").getJSONObject("Profile");
@@ -134,7 +134,7 @@ public class ProfileTest extends AppTestSupport {
         assertEquals("Thrissur", stored.getString("PreCity"));
     }
 
-    /** F3: a staff member takes a new photo, crops it and uploads it; after the restart the drawer shows it. */
+    /** A staff member takes a new photo, crops it and uploads it; after the restart the drawer shows it. */
     @Test
     public void staffMemberChangesTheProfilePhoto() {
         SatffProfile profile = openProfile("teacher1", "stf123", PrincipalDesk.class, SatffProfile.class);

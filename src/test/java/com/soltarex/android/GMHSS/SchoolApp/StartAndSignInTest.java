@@ -32,13 +32,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs A1, A2, A3, A8 and A10: the start validates the school, signing in lands on the home screen of the user
+ * The start validates the school, signing in lands on the home screen of the user
  * type, a linked device signs in by itself, a forgotten password is reset with a one-time password, and the
  * principal's DashBoard shows the counts the server sends; with the start's and the login's error paths.
  */
 public class StartAndSignInTest extends AppTestSupport {
 
-    /** A1: the start asks the server about the app's school code and takes the API address it answers. */
+    /** The start asks the server about the app's school code and takes the API address it answers. */
     @Test
     public void startValidatesSchoolAndLearnsApiAddress() {
         LoginScreen login = openLoginScreen();
@@ -50,7 +50,7 @@ public class StartAndSignInTest extends AppTestSupport {
         assertEquals(View.VISIBLE, view(login, R.id.edtUserNameLogInActivity).getVisibility());
     }
 
-    /** A1: a school code the server does not know gives the alert that only closes the app. */
+    /** A school code the server does not know gives the alert that only closes the app. */
     @Test
     public void invalidSchoolCodeGivesAlert() {
         Util.mSchoolCode = "ZZ9999";
@@ -65,7 +65,7 @@ public class StartAndSignInTest extends AppTestSupport {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** A2: a student signs in through the real login screen and lands on Principal's Desk with the server's menu. */
+    /** A student signs in through the real login screen and lands on Principal's Desk with the server's menu. */
     @Test
     public void studentSignsInAndLandsOnPrincipalDeskWithMenu() {
         PrincipalDesk home = signIn("student1", "stud123", PrincipalDesk.class);
@@ -78,7 +78,7 @@ public class StartAndSignInTest extends AppTestSupport {
         assertEquals("STUD", Util.uaUserTypeConst.get(0));
     }
 
-    /** A2: a teacher signs in and lands on PrincipalDesk, the drawer header showing the teacher's account. */
+    /** A teacher signs in and lands on PrincipalDesk, the drawer header showing the teacher's account. */
     @Test
     public void teacherSignsInAndLandsOnPrincipalDesk() {
         PrincipalDesk home = signIn("teacher1", "stf123", PrincipalDesk.class);
@@ -92,7 +92,7 @@ public class StartAndSignInTest extends AppTestSupport {
         assertEquals("5002", PreferenceManager.getDefaultSharedPreferences(home).getString("userId", null));
     }
 
-    /** A2: a wrong password gives "Invalid Login Credentials." and the login screen stays. */
+    /** A wrong password gives "Invalid Login Credentials." and the login screen stays. */
     @Test
     public void wrongPasswordGivesInvalidLoginCredentials() {
         LoginScreen login = openLoginScreen();
@@ -104,7 +104,7 @@ public class StartAndSignInTest extends AppTestSupport {
         assertFalse(login.isFinishing());
     }
 
-    /** A2: an empty password is refused on the screen; nothing is sent. */
+    /** An empty password is refused on the screen; nothing is sent. */
     @Test
     public void emptyFieldIsRefused() {
         LoginScreen login = openLoginScreen();
@@ -116,7 +116,7 @@ public class StartAndSignInTest extends AppTestSupport {
         assertTrue(SchoolApiServer.requests("/ValidateUser/ValidateUser").isEmpty());
     }
 
-    /** A3: once signed in, the next start of the app goes straight to the home screen, without the login. */
+    /** Once signed in, the next start of the app goes straight to the home screen, without the login. */
     @Test
     public void linkedDeviceSignsInByItselfOnNextStart() {
         signIn("student1", "stud123", PrincipalDesk.class);
@@ -143,7 +143,7 @@ public class StartAndSignInTest extends AppTestSupport {
         assertEquals(SchoolApiServer.seed().schoolId(), cached.get(0).get_SchoolID());
     }
 
-    /** A3: remember-me starts ticked; one tap unticks it, and the login is then not skipped on the next start. */
+    /** Remember-me starts ticked; one tap unticks it, and the login is then not skipped on the next start. */
     @Test
     public void untickedRememberMeIsNotRemembered() {
         LoginScreen login = openLoginScreen();
@@ -153,7 +153,7 @@ public class StartAndSignInTest extends AppTestSupport {
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(login).getString("firstTime", ""));
     }
 
-    /** A8: a forgotten password is replaced with the one-time password the server sent; the new one signs in. */
+    /** A forgotten password is replaced with the one-time password the server sent; the new one signs in. */
     @Test
     public void forgotPasswordSetsNewPasswordWithOneTimePassword() {
         LoginScreen login = openLoginScreen();
@@ -181,7 +181,7 @@ public class StartAndSignInTest extends AppTestSupport {
         assertEquals("Diya Sharma", headerText(header(home), R.id.name));
     }
 
-    /** A10: the principal lands on DashBoard, which shows the principal's counts as the server sends them. */
+    /** The principal lands on DashBoard, which shows the principal's counts as the server sends them. */
     @Test
     public void principalLandsOnDashBoardWithCounts() throws Exception {
         // one circular more for the principal, unread

@@ -13,7 +13,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Timetable (job H2): a student sees the class timetable day by day. Student 101 is in X A, whose Monday in the
+ * Timetable: a student sees the class timetable day by day. Student 101 is in X A, whose Monday in the
  * seed runs English, Hindi (Anita Desai), Mathematics, Science (Ravi Kumar), Social Studies (Farah Sheikh),
  * Computer Science (Vikram Singh), six periods from 08:30 AM.
  */
