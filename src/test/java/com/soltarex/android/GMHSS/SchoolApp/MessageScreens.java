@@ -79,9 +79,11 @@ public abstract class MessageScreens extends AppTestSupport {
                 .getResourceEntryName(id) + "; " + state());
     }
 
+    /** A progress dialog shows on a screen still open (a finished screen's dialog goes with its window). */
     static boolean loading() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof ProgressDialog && d.isShowing()) {
+            Activity owner = d.getOwnerActivity();
+            if (d instanceof ProgressDialog && d.isShowing() && (owner == null || !owner.isFinishing())) {
                 return true;
             }
         }
