@@ -215,26 +215,22 @@ public class Fragment_List_Mark extends Fragment {
                         Util.AttStudentID.clear();
                         for (int i = 0; i < length; ++i) {
                             JSONObject jsonObject = null;
-                            // A failing row is skipped whole, as all six keys are read before any
-                            // is added, so the six lists stay lined up by index.
+                            // A failing row is cut back off the lists it was added to, so the six
+                            // lists stay lined up by index.
                             try {
                                 jsonObject = jsonArray.getJSONObject(i);
 
-                                String typeID = jsonObject.getString("StudentAttendanceTypeID");
-                                String type = jsonObject.getString("AttendanceType");
-                                String code = jsonObject.getString("StudentRollNo");
-                                String name = jsonObject.getString("StudentName");
-                                String dob = jsonObject.getString("DOB");
-                                String studentID = jsonObject.getString("StudentID");
-                                newAttAttendanceTypeID.add(typeID);
-                                newAttAttendanceType.add(type);
-                                newAttStudentCode.add(code);
-                                newAttStudentName.add(name);
-                                newAttDOB.add(dob);
-                                newAttStudentID.add(studentID);
+                                newAttAttendanceTypeID.add(jsonObject.getString("StudentAttendanceTypeID"));
+                                newAttAttendanceType.add(jsonObject.getString("AttendanceType"));
+                                newAttStudentCode.add(jsonObject.getString("StudentRollNo"));
+                                newAttStudentName.add(jsonObject.getString("StudentName"));
+                                newAttDOB.add(jsonObject.getString("DOB"));
+                                newAttStudentID.add(jsonObject.getString("StudentID"));
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Util.trimLists(newAttStudentID.size(), newAttAttendanceTypeID, newAttAttendanceType,
+                                        newAttStudentCode, newAttStudentName, newAttDOB);
                             }
                         }
                         Util.AttAttendanceTypeID.addAll(newAttAttendanceTypeID);

@@ -463,7 +463,7 @@ public class PrincipalCircular extends NavigationActivity implements SearchView.
                                 number++;
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                PrincipalDesk.trimLists(Util.arrListPrincipal.size(), CommunicationUserID, AttachmentID, Title, Message,
+                                Util.trimLists(Util.arrListPrincipal.size(), CommunicationUserID, AttachmentID, Title, Message,
                                         Source, CreatedOn, Attachment, ClassName, Number);
                             }
                         }

@@ -301,14 +301,6 @@ public class PrincipalDesk extends NavigationActivity {
 		}
 	}
 
-	static void trimLists(int size, ArrayList<?>... lists) {
-		for (ArrayList<?> l : lists) {
-			while (l.size() > size) {
-				l.remove(l.size() - 1);
-			}
-		}
-	}
-
 	/* Fetch the principal's circulars */
 
 	private void SchoolCircularLogs() {
@@ -424,7 +416,7 @@ public class PrincipalDesk extends NavigationActivity {
 										pos0 = pos0 + 1;
 									} catch (JSONException e) {
 										e.printStackTrace();
-										trimLists(Util.arrListPrincipal.size(), commuid, attachmentid, title, message, source,
+										Util.trimLists(Util.arrListPrincipal.size(), commuid, attachmentid, title, message, source,
 												createdon, readon, imgaearray, classnamedata, color);
 									}
 								}

@@ -217,17 +217,14 @@ public class PrincipalViewAttendance extends NavigationActivity {
                                 jsonObject = jsonArray.getJSONObject(i);
                                 // Values are read as strings, not numbers, because a count can be
                                 // the marker "NT", which getView highlights.
-                                String classDivision = jsonObject.getString("ClassDivision");
-                                String totalStudent = jsonObject.getString("TotalStudent");
-                                String present = jsonObject.getString("Present");
-                                String absent = jsonObject.getString("Absent");
-                                ClassDivision.add(classDivision);
-                                TotalStudent.add(totalStudent);
-                                Present.add(present);
-                                Absent.add(absent);
+                                ClassDivision.add(jsonObject.getString("ClassDivision"));
+                                TotalStudent.add(jsonObject.getString("TotalStudent"));
+                                Present.add(jsonObject.getString("Present"));
+                                Absent.add(jsonObject.getString("Absent"));
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Util.trimLists(Absent.size(), ClassDivision, TotalStudent, Present);
                             }
                         }
                         adapter = new DailyAttendanceReport(PrincipalViewAttendance.this, ClassDivision, TotalStudent, Present, Absent);

@@ -540,6 +540,17 @@ public class Util {
     }
 
     /**
+     * Cuts every list back to size, dropping what a row that failed partway through had added.
+     */
+    public static void trimLists(int size, ArrayList<?>... lists) {
+        for (ArrayList<?> l : lists) {
+            while (l.size() > size) {
+                l.remove(l.size() - 1);
+            }
+        }
+    }
+
+    /**
      * This method is used to get the resised bitmap
      */
     public static Bitmap getResizedBitmap(Bitmap image, int bitmapWidth) {
