@@ -369,7 +369,7 @@ public class LoginScreen extends AppCompatActivity {
 										editor.putString("userId", Util.UserID);
 										editor.putString("username", Util.UserName);
 										Util.Password = mPassWord;
-										editor.putString("password", Util.Password);
+										editor.remove("password");
 										editor.putString("usertype", Util.UserTypeConst);
 										editor.commit();
 
@@ -387,7 +387,7 @@ public class LoginScreen extends AppCompatActivity {
 									editor.putString("SchoolName", Util.SchoolName);
 									editor.putString("userId", Util.UserID);
 									editor.putString("username", Util.UserName);
-									editor.putString("password", mPassWord);
+									editor.remove("password");
 									editor.putString("usertype", Util.UserTypeConst);
 									editor.commit();
 

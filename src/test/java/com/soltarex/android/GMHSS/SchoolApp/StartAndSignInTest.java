@@ -90,6 +90,8 @@ public class StartAndSignInTest extends AppTestSupport {
         assertEquals("Mathematics Teacher", headerText(header, R.id.designation));
         assertTrue(menuTitles(home).contains("Mark Attendance"));
         assertEquals("5002", PreferenceManager.getDefaultSharedPreferences(home).getString("userId", null));
+        assertFalse("the password is not kept on the device",
+                PreferenceManager.getDefaultSharedPreferences(home).contains("password"));
     }
 
     /** A wrong password gives "Invalid Login Credentials." and the login screen stays. */
