@@ -156,7 +156,7 @@ public class HelpDeskRequest extends Activity {
 
 		SimpleDateFormat formatdate = new SimpleDateFormat("dd-MMM-yyyy",
 				Locale.US);
-		SimpleDateFormat formattime = new SimpleDateFormat("hh:mm", Locale.US);
+		SimpleDateFormat formattime = new SimpleDateFormat("HH:mm", Locale.US);
 		Calendar c = Calendar.getInstance();
 		Util.datetime = formatdate.format(c.getTime()) + " "
 				+ formattime.format(c.getTime());
@@ -220,7 +220,7 @@ public class HelpDeskRequest extends Activity {
 					SimpleDateFormat formatdate = new SimpleDateFormat(
 							"dd-MMM-yyyy", Locale.US);
 					SimpleDateFormat formattime = new SimpleDateFormat(
-							"hh:mm", Locale.US);
+							"HH:mm", Locale.US);
 					Calendar c = Calendar.getInstance();
 					Util.datetime = formatdate.format(c.getTime()) + " "
 							+ formattime.format(c.getTime());
@@ -444,6 +444,9 @@ public class HelpDeskRequest extends Activity {
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						// The request goes without the photo that did not reach the server.
+						Util.uImg_str = "";
+						Toast.makeText(HelpDeskRequest.this,"Something went wrong.!.please try again...",Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -523,6 +526,8 @@ public class HelpDeskRequest extends Activity {
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						Util.uImg_str = "";
+						Toast.makeText(HelpDeskRequest.this,"Something went wrong.!.please try again...",Toast.LENGTH_SHORT).show();
 					}
 
 				}

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -15,8 +16,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import schoolapi.ApiRequest;
 import schoolapi.SchoolApiServer;
@@ -71,6 +76,32 @@ public class HelpDeskTest extends AppTestSupport {
         assertEquals(3, stored.getInt("HelpdeskReasonID"));
         assertEquals(name, stored.getString("ImageName"));
         assertEquals("Open", stored.getString("Status"));
+    }
+
+    /** A photo that fails to reach the server is reported, and the request goes without its name. */
+    @Test
+    public void aPhotoThatFailsToUploadIsLeftOutOfTheRequest() throws Exception {
+        HelpDeskRequest request = openRequest();
+        pickReason(request, "Academics");
+        type(request, R.id.ddbody, "The library is closed on Saturdays.");
+        // a folder takes the picture's file name, so the picture can be neither written nor uploaded
+        SimpleDateFormat name = new SimpleDateFormat("'3'ddMMyyyyHHmmss'.jpg'", Locale.US);
+        long now = System.currentTimeMillis();
+        for (int s = 0; s < 60; s++) {
+            new File(Environment.getExternalStorageDirectory(), name.format(new Date(now + s * 1000L))).mkdirs();
+        }
+        click(request, R.id.buttoncamara);
+        shadowOf(shownAlert()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(request).getNextStartedActivityForResult();
+        Bitmap thumbnail = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        shadowOf(request).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+        pump();
+        assertEquals("Something went wrong.!.please try again...", latestToast());
+
+        click(request, R.id.buttonsend);
+        next(HelpDeskResponce.class);
+        JSONObject stored = SchoolApiServer.seed().find("HelpDeskRequests", "HelpdeskRequestID", "2");
+        assertTrue(stored.isNull("ImageName"));
     }
 
     @Test
