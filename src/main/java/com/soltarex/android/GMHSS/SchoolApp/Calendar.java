@@ -355,13 +355,14 @@ public class Calendar extends NavigationActivity {
         Date date = null;
         for (int i = 0; i < EventDate.size(); i++) {
             try {
-                // When a date fails to parse, date keeps the previous entry's value.
+                // An event whose date fails to parse is skipped.
                 date = format.parse(EventDate.get(i));
                 System.out.println(date);
                 System.out.println(format.format(date));
 
             } catch (ParseException e) {
                 e.printStackTrace();
+                continue;
             }
 
             currentCalender.setTime(date);
