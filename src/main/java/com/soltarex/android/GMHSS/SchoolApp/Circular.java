@@ -473,6 +473,19 @@ public class Circular extends AppCompatActivity {
         });
     }
 
+    // The camera writes its picture to dest; a screen recreated while the camera is open gets it back.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("dest", dest);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        dest = (File) savedInstanceState.getSerializable("dest");
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);

@@ -403,6 +403,19 @@ public class SendDigital_diary extends AppCompatActivity {
 
     }
 
+    // The camera writes its picture to dest; a screen recreated while the camera is open gets it back.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("dest", dest);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        dest = (File) savedInstanceState.getSerializable("dest");
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

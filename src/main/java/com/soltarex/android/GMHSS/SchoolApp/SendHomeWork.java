@@ -336,6 +336,19 @@ public class SendHomeWork extends AppCompatActivity {
 		});
 		
 	}
+
+	// The camera writes its picture to dest; a screen recreated while the camera is open gets it back.
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("dest", dest);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		dest = (File) savedInstanceState.getSerializable("dest");
+	}
 	
 	@Override
 	public void onActivityResult(int req, int result, Intent i) {

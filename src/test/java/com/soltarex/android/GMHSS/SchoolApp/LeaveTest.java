@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -67,17 +68,7 @@ public class LeaveTest extends AppTestSupport {
         assertEquals("10/12/" + y0, text(apply, R.id.edtFromDate));
         assertEquals("11/12/" + y0, text(apply, R.id.edtToDate));
 
-        // the photo: "Take Photo", and the camera writes its picture where the app asked
-        click(apply, R.id.layUpload);
-        shadowOf(shownAlert()).clickOnItem(0);
-        ShadowActivity.IntentForResult camera = shadowOf(apply).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(Environment.getExternalStorageDirectory(), out.getLastPathSegment());
-        photo.getParentFile().mkdirs();
-        try (OutputStream o = new FileOutputStream(photo)) {
-            o.write(Png.avatar("a medical certificate", 64));
-        }
+        ShadowActivity.IntentForResult camera = takePhoto(apply);
         shadowOf(apply).receiveResult(camera.intent, Activity.RESULT_OK, null);
         pump();
         Dialog confirm = shownDialog();
@@ -107,6 +98,24 @@ public class LeaveTest extends AppTestSupport {
         assertEquals(LeaveApi.AWAITING, stored.getString("Status"));
         byte[] attachment = SchoolApiServer.file(stored.getString("AttachmentName"));
         assertTrue("the photo is stored", attachment != null && attachment.length > 0);
+    }
+
+    /** A screen recreated while the camera is open (the phone turned) still takes the photo. */
+    @Test
+    public void cameraPhotoArrivesAfterTheScreenIsRecreated() throws Exception {
+        PrincipalDesk home = signIn("student1", "stud123", PrincipalDesk.class);
+        pickMenu(home, "Apply for Leave");
+        ApplyForLeave apply = next(ApplyForLeave.class);
+        waitForConfig(apply);
+        ShadowActivity.IntentForResult camera = takePhoto(apply);
+
+        ActivityController<? extends Activity> screen = controllers.get(controllers.size() - 1);
+        assertTrue(screen.get() == apply);
+        screen.recreate();
+        pump();
+        shadowOf(screen.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        pump();
+        assertNotNull("the photo is shown to confirm", shownDialog());
     }
 
     @Test
@@ -230,6 +239,21 @@ public class LeaveTest extends AppTestSupport {
     // ---- helpers ----
 
     /** Waits until the screen has the leave configuration (its loading dialog gone). */
+    /** "Take Photo", and the camera writes its picture where the app asked. */
+    private static ShadowActivity.IntentForResult takePhoto(ApplyForLeave apply) throws IOException {
+        click(apply, R.id.layUpload);
+        shadowOf(shownAlert()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(apply).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStorageDirectory(), out.getLastPathSegment());
+        photo.getParentFile().mkdirs();
+        try (OutputStream o = new FileOutputStream(photo)) {
+            o.write(Png.avatar("a medical certificate", 64));
+        }
+        return camera;
+    }
+
     private void waitForConfig(ApplyForLeave apply) {
         waitFor("the leave configuration", () -> {
             for (ApiRequest r : SchoolApiServer.requests(LeaveApi.PATH)) {
