@@ -363,6 +363,7 @@ public class FragmentContactDetailsStaff extends Fragment {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 hideProgressDialog();
                 flag = false;
+                if (getActivity() == null) return;
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(Util.ErrorResonseMsg);
                 builder.setTitle("Error Message");
@@ -651,6 +652,7 @@ public class FragmentContactDetailsStaff extends Fragment {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 hideProgressDialog();
 
+                if (getActivity() == null) return;
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(Util.ErrorResonseMsg);
                 builder.setTitle("Error Message");

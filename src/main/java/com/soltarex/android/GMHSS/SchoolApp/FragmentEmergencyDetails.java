@@ -498,6 +498,7 @@ public class FragmentEmergencyDetails extends Fragment {
                 flag=false;
                 // On failure, Retry restarts from SplashScreen and Close ends the whole process
                 // with System.exit. The edited values already copied into Util are not sent again.
+                if (getActivity() == null) return;
                 AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
                 adb.setMessage(Util.ErrorResonseMsg);
                 adb.setTitle("Error Message");
@@ -863,6 +864,7 @@ public class FragmentEmergencyDetails extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 hideProgressDialog();
+                if (getActivity() == null) return;
                 AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
                 adb.setMessage(Util.ErrorResonseMsg);
                 adb.setTitle("Error Message");

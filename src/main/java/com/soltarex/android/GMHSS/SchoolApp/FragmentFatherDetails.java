@@ -950,6 +950,7 @@ public class FragmentFatherDetails extends Fragment {
 
                 // Not cancelable, so the user must choose. Retry starts SplashScreen again, and
                 // Close ends the whole process.
+                if (getActivity() == null) return;
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 alertDialogBuilder.setMessage(Util.ErrorResonseMsg);
                 alertDialogBuilder.setTitle("Error Message");
@@ -1073,6 +1074,7 @@ public class FragmentFatherDetails extends Fragment {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 hideProgressDialog();
 
+                if (getActivity() == null) return;
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 alertDialogBuilder.setMessage(Util.ErrorResonseMsg);
                 alertDialogBuilder.setTitle("Error Message");

@@ -374,6 +374,8 @@ public class FragmentGuardianDetails extends Fragment {
               gender.setError("Please Enter Valid Nearest Landmark");
             } else if (precity.equals("") || precity.length() == 0 || precity.equals("null")) {
               mobile1.setError("Please Enter Valid City");
+            } else if (!isValidPinCode(prepincode.toString().trim())) {
+              email1.setError("Please Enter Valid Pincode");
             } else if (predistrict.equals("") || predistrict.length() == 0 || predistrict.equals("null")) {
               division1.setError("Please Enter Valid Street");
             } else if (prestate.equals("") || prestate.length() == 0 || prestate.equals("null")) {
@@ -674,6 +676,7 @@ public class FragmentGuardianDetails extends Fragment {
         flag = false;
         // Cancelable is off, so the user must pick a button. Retry restarts from SplashScreen, and
         // Close ends the process.
+        if (getActivity() == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(Util.ErrorResonseMsg);
         builder.setTitle("Error Message");
@@ -1046,6 +1049,7 @@ public class FragmentGuardianDetails extends Fragment {
       public void onErrorResponse(VolleyError error) {
         VolleyLog.d(TAG, "Error: " + error.getMessage());
         hideProgressDialog();
+        if (getActivity() == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(Util.ErrorResonseMsg);
         builder.setTitle("Error Message");

@@ -459,6 +459,7 @@ public class FragmentUserDetails1 extends Fragment
                 // hide the progress dialog
                 hideProgressDialog();
 
+                if (getActivity() == null) return;
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
                 alertDialog.setMessage(ErrorResonseMsg);
@@ -1022,6 +1023,7 @@ public class FragmentUserDetails1 extends Fragment
                 // hide the progress dialog
                 hideProgressDialog();
 
+                if (getActivity() == null) return;
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
 
                 alertDialog.setMessage(ErrorResonseMsg);

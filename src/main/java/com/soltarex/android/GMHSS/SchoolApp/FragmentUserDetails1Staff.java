@@ -476,6 +476,7 @@ public class FragmentUserDetails1Staff extends Fragment {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 hideProgressDialog();
                 flag = false;
+                if (getActivity() == null) return;
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(Util.ErrorResonseMsg);
                 builder.setTitle("Error Message");
@@ -894,6 +895,7 @@ public class FragmentUserDetails1Staff extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 hideProgressDialog();
+                if (getActivity() == null) return;
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(Util.ErrorResonseMsg);
                 builder.setTitle("Error Message");

@@ -800,7 +800,7 @@ public class SatffProfile extends NavigationActivity {
                             }
                         }
 
-                        if (imgUpdate.equalsIgnoreCase("SUCCESS")) {
+                        if ("SUCCESS".equalsIgnoreCase(imgUpdate)) {
                             Toast.makeText(getApplicationContext(), "Profile Successfully updated..!!",
                                     Toast.LENGTH_LONG).show();
 

@@ -544,7 +544,7 @@ public class StudentProfile extends NavigationActivity {
                                         e.printStackTrace();
                                     }
                                 }
-                                if (acknolodgedment.equalsIgnoreCase("SUCCESS")) {
+                                if ("SUCCESS".equalsIgnoreCase(acknolodgedment)) {
                                     Log.e("2g", "2ggggggggggggg suyceessx");
                                     Toast.makeText(getApplicationContext(), "Profile Successfully updated..!!", Toast.LENGTH_LONG).show();
                                     confirmdialog.dismiss();
@@ -801,9 +801,9 @@ public class StudentProfile extends NavigationActivity {
 
                                 String[] parts = s1.split(" ");
                                 String className = parts[0];
-                                String divisionName = parts[1];
+                                String divisionName = parts.length > 1 ? "-" + parts[1] : "";
 
-                                Util.uuClassName = className + "-" + divisionName;
+                                Util.uuClassName = className + divisionName;
 
                                 boolean noticount = db.hasObjectStudentPro(String.valueOf(Util.STID));
                                 Log.v("boolean", String.valueOf(noticount));
@@ -977,7 +977,7 @@ public class StudentProfile extends NavigationActivity {
                                         e.printStackTrace();
                                     }
                                 }
-                                if (acknolodgedment.equalsIgnoreCase("SUCCESS")) {
+                                if ("SUCCESS".equalsIgnoreCase(acknolodgedment)) {
                                     Toast.makeText(getApplicationContext(), "Profile Successfully updated..!!", Toast.LENGTH_LONG).show();
 
                                     if (Dialog.isShowing()) {

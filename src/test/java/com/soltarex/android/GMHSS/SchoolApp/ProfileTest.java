@@ -64,6 +64,15 @@ public class ProfileTest extends AppTestSupport {
         assertEquals("Aluva", stored.getString("PreCity"));
     }
 
+    /** A class without divisions shows its name alone on the profile. */
+    @Test
+    public void classWithoutDivisionsShowsItsNameAlone() throws Exception {
+        String classDiv = SchoolApiServer.seed().student("101").getString("ClassDivMappedID");
+        SchoolApiServer.seed().classDiv(classDiv).put("DivisionName", "");
+        StudentProfile profile = openProfile("student1", "stud123", PrincipalDesk.class, StudentProfile.class);
+        waitFor("the class", () -> text(profile, R.id.studDivClass).equals("X"));
+    }
+
     /** The mother's number saved on the parents' tab is what the tab shows when the profile is opened again. */
     @Test
     public void savedMothersNumberShowsAfterTheProfileIsOpenedAgain() {
@@ -96,6 +105,21 @@ public class ProfileTest extends AppTestSupport {
         assertTrue(view(profile, R.id.studMob).isEnabled());
         pumpFor(300);
         assertTrue(SchoolApiServer.requests("/StudentInfo/UpdateStudentInfo").isEmpty());
+    }
+
+    /** With the same-address box ticked, a present pincode the check refuses is not sent either. */
+    @Test
+    public void sameAddressWithAnInvalidPincodeIsRefused() {
+        StudentProfile profile = openProfile("student1", "stud123", PrincipalDesk.class, StudentProfile.class);
+        showTab(profile, R.id.emergency1, R.id.mobile, "9847012345");
+        click(profile, R.id.editprofile);
+        click(profile, R.id.checkbox);
+        type(profile, R.id.email1, "06001");
+        click(profile, R.id.editprofile);
+
+        assertEquals("Please Enter Valid Pincode", String.valueOf(((TextView) view(profile, R.id.email1)).getError()));
+        pumpFor(300);
+        assertTrue(SchoolApiServer.requests("/StudentInfo/UpdateAddressInfo").isEmpty());
     }
 
     /** A staff member views and saves both tabs, picking a blood group not on record from the server's list. */
